@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -44,6 +45,10 @@ public class AskForRegisterOrLoginScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.register_or_login_screen);
+		
+		// 1 on a phone, 0 on a large screen (tablet): every screen picks its phone or tablet path by it.
+		boolean largeScreen	= (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+		YallaSharedPreferenceUtils.saveOrientationValue(this, largeScreen ? 0 : 1);
 		
 		register_new_user		= (Button) findViewById(R.id.register_or_login_screen_button_register_new_user);
 		loginUser				= (Button) findViewById(R.id.register_or_login_screen_button_login_user);

@@ -1,5 +1,6 @@
 package com.selraria.SelraRia;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -367,43 +368,7 @@ public class FreeCategoriesActivity extends BaseActivity {
 						String where = "campaignId="+temp.getCampaignId()+" and userId="+userDetails.getUserId()+" and cityId="+userDetails.getUserCityId();
 						dataSource.delete("FreeVouchers", where);
 					}
-					for (int i = 0; i < freeAndAllVouchersList.getHomeDeliveryBean().getListItemMenu().size(); i++) {
-						HomeDeliveryBean.ItemMenu itemMenu = freeAndAllVouchersList.getHomeDeliveryBean().getListItemMenu().get(i);
-						String where = "campaignId="+itemMenu.getCampaignId();
-						// All HomeDelivery rows for the campaign are removed and then rebuilt from
-						// the response. One ContentValues is reused per group; each insert
-						// overwrites the item keys, so each row holds the current item together
-						// with the shared campaignId and group name.
-						dataSource.delete("HomeDelivery", where);
-						for (int j = 0; j < itemMenu.getItemGroupList().size(); j++) {
-							ItemGroup itemGroup = itemMenu.getItemGroupList().get(j);
-							ContentValues values = new ContentValues();
-							values.put("campaignId", itemMenu.getCampaignId());
-							for (int k = 0; k < itemGroup.getItemList().size(); k++) {
-								Item item = itemGroup.getItemList().get(k);
-								values.put("itemGroupName", itemGroup.getItemGroupName().trim());
-								values.put("itemId", item.getItemId());
-								values.put("productName", item.getProductName().trim());
-								values.put("productPrice", item.getProductPrice());
-								dataSource.insert("HomeDelivery", values);
-							}
-						}
-					}
-					dataSource.insertNewVouchersToDB(freeAndAllVouchersList.getVoucherListNew());
-					dataSource.updateExistingVouchersToDB(freeAndAllVouchersList.getVoucherListModified());
-					dataSource.deleteCompleteVoucherDetailFromDB(freeAndAllVouchersList.getVoucherListDeleted(), userDetails.getUserId());
-					// This runs after insertNewVouchersToDB because the AllVoucherDetails rows for
-					// new campaigns must exist first; an update before the insert would match
-					// nothing. An empty distance string is skipped, leaving the stored value as it
-					// is.
-					for (int i = 0; i < freeAndAllVouchersList.getVoucherIdListNew().size(); i++) {
-						VoucherIdDetail temp = freeAndAllVouchersList.getVoucherIdListNew().get(i);
-						if(!temp.getDistance().equals("")){
-							ContentValues distanceValues = new ContentValues();
-							distanceValues.put("distance", temp.getDistance());
-							dataSource.update("AllVoucherDetails", distanceValues, "campaignId="+temp.getCampaignId());
-						}
-					}
+					saveMenusAndVoucherDetails(dataSource, freeAndAllVouchersList, userDetails.getUserId());
 				}
 			}
 			return categoryAndSubCategoryObject;
@@ -415,6 +380,48 @@ public class FreeCategoriesActivity extends BaseActivity {
 			gridView.setNumColumns(3);
 			dataSource.close();
 			progress.dismiss();
+		}
+	}
+	
+	// Home delivery menus, voucher details and the distance of new campaigns from an id sync's
+	// reply. FeaturedListActivity stores its featured sync the same way.
+	static void saveMenusAndVoucherDetails(YallaDataSource dataSource, VoucherIdAndAllDealBean freeAndAllVouchersList, String userId) {
+		for (int i = 0; i < freeAndAllVouchersList.getHomeDeliveryBean().getListItemMenu().size(); i++) {
+			HomeDeliveryBean.ItemMenu itemMenu = freeAndAllVouchersList.getHomeDeliveryBean().getListItemMenu().get(i);
+			String where = "campaignId="+itemMenu.getCampaignId();
+			// All HomeDelivery rows for the campaign are removed and then rebuilt from
+			// the response. One ContentValues is reused per group; each insert
+			// overwrites the item keys, so each row holds the current item together
+			// with the shared campaignId and group name.
+			dataSource.delete("HomeDelivery", where);
+			for (int j = 0; j < itemMenu.getItemGroupList().size(); j++) {
+				ItemGroup itemGroup = itemMenu.getItemGroupList().get(j);
+				ContentValues values = new ContentValues();
+				values.put("campaignId", itemMenu.getCampaignId());
+				for (int k = 0; k < itemGroup.getItemList().size(); k++) {
+					Item item = itemGroup.getItemList().get(k);
+					values.put("itemGroupName", itemGroup.getItemGroupName().trim());
+					values.put("itemId", item.getItemId());
+					values.put("productName", item.getProductName().trim());
+					values.put("productPrice", item.getProductPrice());
+					dataSource.insert("HomeDelivery", values);
+				}
+			}
+		}
+		dataSource.insertNewVouchersToDB(freeAndAllVouchersList.getVoucherListNew());
+		dataSource.updateExistingVouchersToDB(freeAndAllVouchersList.getVoucherListModified());
+		dataSource.deleteCompleteVoucherDetailFromDB(freeAndAllVouchersList.getVoucherListDeleted(), userId);
+		// This runs after insertNewVouchersToDB because the AllVoucherDetails rows for
+		// new campaigns must exist first; an update before the insert would match
+		// nothing. An empty distance string is skipped, leaving the stored value as it
+		// is.
+		for (int i = 0; i < freeAndAllVouchersList.getVoucherIdListNew().size(); i++) {
+			VoucherIdDetail temp = freeAndAllVouchersList.getVoucherIdListNew().get(i);
+			if(!temp.getDistance().equals("")){
+				ContentValues distanceValues = new ContentValues();
+				distanceValues.put("distance", temp.getDistance());
+				dataSource.update("AllVoucherDetails", distanceValues, "campaignId="+temp.getCampaignId());
+			}
 		}
 	}
 	
@@ -470,13 +477,16 @@ public class FreeCategoriesActivity extends BaseActivity {
 
 	}
 	
-	class FeaturedListAdapter extends BaseAdapter {
+	// Static so that FeaturedListActivity lists its vouchers with the same rows and badges.
+	static class FeaturedListAdapter extends BaseAdapter {
 		List<VoucherDetailsBean.Voucher> detailBean;
 		ImageLoader imageLoader;
+		Activity activity;
 
-		public FeaturedListAdapter(List<VoucherDetailsBean.Voucher> detailBean) {
+		public FeaturedListAdapter(Activity activity, List<VoucherDetailsBean.Voucher> detailBean) {
+			this.activity = activity;
 			this.detailBean = detailBean;
-			imageLoader=new ImageLoader(getApplicationContext());
+			imageLoader=new ImageLoader(activity.getApplicationContext());
 		}
 
 		@Override
@@ -501,7 +511,7 @@ public class FreeCategoriesActivity extends BaseActivity {
 			View view = convertView;
 			final ViewHolder holder;
 			if (view == null) {
-				view = getLayoutInflater().inflate(
+				view = activity.getLayoutInflater().inflate(
 						R.layout.featured_list_activity_item_layout, null,
 						false);
 				holder = new ViewHolder();
@@ -553,7 +563,7 @@ public class FreeCategoriesActivity extends BaseActivity {
 					holder.cornerFrameLayoutImageView.setBackgroundResource(R.drawable.tilt_blue);
 					holder.cornerFrameLayoutImageView.setVisibility(ImageView.VISIBLE);
 					holder.featuredPrice.setText("  NEW  ");
-					RotateAnimation ranim = (RotateAnimation) AnimationUtils.loadAnimation(FreeCategoriesActivity.this,R.anim.textrotate);
+					RotateAnimation ranim = (RotateAnimation) AnimationUtils.loadAnimation(activity,R.anim.textrotate);
 					ranim.setFillAfter(true);
 					holder.featuredPrice.setAnimation(ranim);
 				}
@@ -567,7 +577,7 @@ public class FreeCategoriesActivity extends BaseActivity {
 					holder.cornerFrameLayoutImageView.setBackgroundResource(R.drawable.tilt_blue);
 					holder.cornerFrameLayoutImageView.setVisibility(ImageView.VISIBLE);
 					holder.featuredPrice.setText("5"+" AED");
-					RotateAnimation ranim = (RotateAnimation) AnimationUtils.loadAnimation(FreeCategoriesActivity.this,R.anim.textrotate);
+					RotateAnimation ranim = (RotateAnimation) AnimationUtils.loadAnimation(activity,R.anim.textrotate);
 					ranim.setFillAfter(true);
 					holder.featuredPrice.setAnimation(ranim);
 				}
@@ -575,7 +585,7 @@ public class FreeCategoriesActivity extends BaseActivity {
 					holder.cornerFrameLayoutImageView.setBackgroundResource(R.drawable.tilt_red);
 					holder.cornerFrameLayoutImageView.setVisibility(ImageView.VISIBLE);
 					holder.featuredPrice.setText("5"+" AED");
-					RotateAnimation ranim = (RotateAnimation) AnimationUtils.loadAnimation(FreeCategoriesActivity.this,R.anim.textrotate);
+					RotateAnimation ranim = (RotateAnimation) AnimationUtils.loadAnimation(activity,R.anim.textrotate);
 					ranim.setFillAfter(true);
 					holder.featuredPrice.setAnimation(ranim);
 				}
@@ -630,7 +640,7 @@ public class FreeCategoriesActivity extends BaseActivity {
 				} else {
 					gridView.setVisibility(GridView.GONE);
 					a_z_FrameLayout.setVisibility(FrameLayout.VISIBLE);
-					featuredListAdapter = new FeaturedListAdapter(resultFreeList);
+					featuredListAdapter = new FeaturedListAdapter(FreeCategoriesActivity.this, resultFreeList);
 					listView.setAdapter(featuredListAdapter);
 				}
 			} else {

@@ -2,6 +2,7 @@ package com.selraria.SelraRia;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -43,7 +44,7 @@ public class MyAccount extends BaseActivity {
 	private Button cancelRegistrationButton;
 	private Button updateAccountButton;
 	LinearLayout baseLayout, inflatedLayout;
-	public final Pattern EMAIL_ADDRESS_PATTERN = Pattern
+	public static final Pattern EMAIL_ADDRESS_PATTERN = Pattern
 			.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}"
 					+ "(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
 	CountryAndCityBean countryNCityDataList;
@@ -252,33 +253,7 @@ public class MyAccount extends BaseActivity {
 			// Captured before any edit so that UpdateUserDetailsAsyncTask can tell whether the
 			// city changed.
 			registrantPreviousCityId = userDetails.getUserProfileCityId();
-			countryNCityDataList = dataSource.getCountriesAndCitiesFromDB();
-
-			// Cities are downloaded only when the local City table is empty and a network is
-			// available. Otherwise the list stays empty and the spinner holds only the
-			// placeholder.
-			if (countryNCityDataList.getCityList().size() == 0) {
-				if (YallaUtilityMethods.isNetworkAvailable(MyAccount.this)) {
-					countryNCityDataList = YallaParsingMethods
-							.getCountriesNCitiesList("GetCountriesnCities?AuthenticationKey=YOUR_AUTHENTICATION_KEY&Version=1   ");
-					ContentValues values;
-					// Storing the countries in the local database
-					for (CountryAndCityBean.Country country : countryNCityDataList
-							.getCountryList()) {
-						values = new ContentValues();
-						values.put("countryId", country.getCountryId());
-						values.put("countryName", country.getCountryName());
-						dataSource.insert("Country", values);
-					}
-					// Storing the cities in the local database
-					for (CountryAndCityBean.City city : countryNCityDataList.getCityList()) {
-						values = new ContentValues();
-						values.put("cityId", city.getCityId());
-						values.put("cityName", city.getCityName());
-						dataSource.insert("City", values);
-					}
-				}
-			}
+			countryNCityDataList = getCountriesAndCities(MyAccount.this, dataSource);
 
 			// Adding country items to the Country dropdown spinner
 			countryList = (ArrayList<String>) countryNCityDataList
@@ -328,6 +303,39 @@ public class MyAccount extends BaseActivity {
 			dataSource.close();
 			progress.dismiss();
 		}
+	}
+
+	// Countries and cities from the local tables, or from the service (then stored) when the City
+	// table is empty. RegisterNewUser loads its city list the same way.
+	static CountryAndCityBean getCountriesAndCities(Context ctx, YallaDataSource dataSource) {
+		CountryAndCityBean countryNCityDataList = dataSource.getCountriesAndCitiesFromDB();
+
+		// Cities are downloaded only when the local City table is empty and a network is
+		// available. Otherwise the list stays empty and the spinner holds only the
+		// placeholder.
+		if (countryNCityDataList.getCityList().size() == 0) {
+			if (YallaUtilityMethods.isNetworkAvailable(ctx)) {
+				countryNCityDataList = YallaParsingMethods
+						.getCountriesNCitiesList("GetCountriesnCities?AuthenticationKey=YOUR_AUTHENTICATION_KEY&Version=1   ");
+				ContentValues values;
+				// Storing the countries in the local database
+				for (CountryAndCityBean.Country country : countryNCityDataList
+						.getCountryList()) {
+					values = new ContentValues();
+					values.put("countryId", country.getCountryId());
+					values.put("countryName", country.getCountryName());
+					dataSource.insert("Country", values);
+				}
+				// Storing the cities in the local database
+				for (CountryAndCityBean.City city : countryNCityDataList.getCityList()) {
+					values = new ContentValues();
+					values.put("cityId", city.getCityId());
+					values.put("cityName", city.getCityName());
+					dataSource.insert("City", values);
+				}
+			}
+		}
+		return countryNCityDataList;
 	}
 
 	/**

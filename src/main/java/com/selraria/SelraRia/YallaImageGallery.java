@@ -40,6 +40,7 @@ public class YallaImageGallery extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.image_gallery_layout);
+		com.selraria.SelraRia.imageloader.ImageLoader.init(this);
 
 		options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.ic_launcher)

@@ -56,6 +56,15 @@ public class YallaDataSource {
 		return database.delete(table_name, strFilter, null);
 	}
 	
+	// update and delete with the values of the where clause as arguments
+	public int update(String tableName, ContentValues values, String where, String[] whereArgs) throws SQLException {
+		return database.update(tableName, values, where, whereArgs);
+	}
+	
+	public int delete(String table_name, String strFilter, String[] whereArgs){
+		return database.delete(table_name, strFilter, whereArgs);
+	}
+	
 	
 	/**
 	 * 
