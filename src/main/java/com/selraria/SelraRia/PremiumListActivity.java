@@ -668,7 +668,7 @@ public class PremiumListActivity extends BaseActivity {
 		if (YallaSharedPreferenceUtils.getOrientationValue(this) == 1) {
 			buttonPremium.setBackgroundResource(R.drawable.featured_tabs_hover);
 		} else {
-			plannerImageView.setBackgroundResource(R.drawable.left_nevi_hover);
+			buttonPremium.setBackgroundResource(R.drawable.left_nevi_hover);
 		}
 	}
 
