@@ -135,6 +135,10 @@ public class FeaturedListActivity extends BaseActivity {
 						ContentValues distanceValues = new ContentValues();
 						distanceValues.put("distance", temp.getDistance());
 						dataSource.update("AllVoucherDetails", distanceValues, "campaignId=?", new String[] { String.valueOf(temp.getCampaignId()) });
+						// The featured row keeps the priority the service now gives, so the list follows it.
+						ContentValues priorityValues = new ContentValues();
+						priorityValues.put("priority", temp.getPriority());
+						dataSource.update("FeaturedVouchers", priorityValues, where, whereArgs(temp));
 					}
 					for (VoucherIdDetail temp : featuredAndAllVouchersList.getVoucherIdListDeleted()) {
 						dataSource.delete("FeaturedVouchers", where, whereArgs(temp));
