@@ -95,6 +95,17 @@ public class VoucherService {
 		c.getParentNode().removeChild(c);
 	}
 
+	/** One attribute of a user (e.g. "name", "city") found by e-mail, or null when no user has it. */
+	public synchronized String userField(String email, String field) {
+		Element u = user("email", email);
+		return u == null ? null : u.getAttribute(field);
+	}
+
+	/** Whether any sync of the user is remembered (ResetAllMultiDevices forgets them). */
+	public synchronized boolean hasSynced(String userId) {
+		return sent.keySet().stream().anyMatch(k -> k.split("\\|", 3)[1].equals(userId));
+	}
+
 	private void soap(HttpExchange ex, String namespace) throws IOException {
 		int code = 200;
 		String body;

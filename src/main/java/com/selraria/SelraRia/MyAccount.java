@@ -216,6 +216,7 @@ public class MyAccount extends BaseActivity {
 				YallaParsingMethods.resetAll(url);
 				contentValues.put("cityId", registrantCityId);
 				contentValues.put("profileCityId", registrantCityId);
+				registrantPreviousCityId = registrantCityId;
 			}
 
 			// update user table
@@ -250,8 +251,8 @@ public class MyAccount extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			userDetails = dataSource.getUserDetailsFromDB(YallaSharedPreferenceUtils.getRegisteredUserId(MyAccount.this));
-			// Captured before any edit so that UpdateUserDetailsAsyncTask can tell whether the
-			// city changed.
+			// Captured before any edit, and again at each city change, so that
+			// UpdateUserDetailsAsyncTask can tell whether the city changed.
 			registrantPreviousCityId = userDetails.getUserProfileCityId();
 			countryNCityDataList = getCountriesAndCities(MyAccount.this, dataSource);
 

@@ -322,6 +322,7 @@ public class SetUserLocation extends BaseActivity {
 			values.put("cityId", params[0]);
 			// The user id is concatenated straight into the where clause.
 			dataSource.update("User", values, "userId="+userDetails.getUserId());
+			userDetails.setUserCityId(String.valueOf(params[0]));
 
 			return null;
 		}
