@@ -95,6 +95,18 @@ public class VoucherService {
 		c.getParentNode().removeChild(c);
 	}
 
+	/** What the app left on the service, e.g. "saved" or "redeemed": the attributes of each record, for tests to read back. */
+	public synchronized List<Map<String, String>> records(String tag) {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Element e : all(data.getDocumentElement(), tag)) {
+			Map<String, String> r = new HashMap<>();
+			for (int i = 0; i < e.getAttributes().getLength(); i++)
+				r.put(e.getAttributes().item(i).getNodeName(), e.getAttributes().item(i).getNodeValue());
+			out.add(r);
+		}
+		return out;
+	}
+
 	private void soap(HttpExchange ex, String namespace) throws IOException {
 		int code = 200;
 		String body;

@@ -77,7 +77,7 @@ public class YallaInternetReceiver extends BroadcastReceiver {
 					"&VoucherCode="+listOfflineVouchers.get(i).getVoucherId()+"" +
 					"&RedeemType="+listOfflineVouchers.get(i).getRedeemType()+"" +
 					"&RedeemCode="+listOfflineVouchers.get(i).getRedeemCode()+"" +
-					"&RedeemDate=01-03-2013" +
+					"&RedeemDate="+listOfflineVouchers.get(i).getRedeemDate()+"" +
 					"&BranchId="+listOfflineVouchers.get(i).getBranchId()+"" +
 					"&AuthenticationKey=YOUR_AUTH_KEY&Version=1";
 
