@@ -196,15 +196,15 @@ public class FreeCategoriesActivity extends BaseActivity {
 				}
 				else if(filterListType.equals("one") && position==2){
 					filterDialog.dismiss();
-					// Date and distance choices run the same sorted load as A-Z. The flag set next
+					// Date and distance choices run the same sorted load as A-Z. The flag set first
 					// selects the VoucherComparator mode and is cleared by the task once read.
-					new AToZListTask().execute(selectedCategoryId,0,1);
 					dateCompareFlag=true;
+					new AToZListTask().execute(selectedCategoryId,0,1);
 				}
 				else if(filterListType.equals("one") && position==3){
 					filterDialog.dismiss();
-					new AToZListTask().execute(selectedCategoryId,0,1);
 					distanceCompare=true;
+					new AToZListTask().execute(selectedCategoryId,0,1);
 				}
 				else if(filterListType.equals("two")){
 					// position is used as an index into filteredSubcategoryList's subcategory

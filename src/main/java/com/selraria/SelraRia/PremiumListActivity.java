@@ -267,15 +267,15 @@ public class PremiumListActivity extends BaseActivity {
 
 							filterDialog.dismiss();
 
-							new AToZListTask().execute(selectedCategoryId, 0, 1);
 							dateCompareFlag = true;
+							new AToZListTask().execute(selectedCategoryId, 0, 1);
 						} else if (filterListType.equals("one")
 								&& position == 3) {
 
 							filterDialog.dismiss();
 
-							new AToZListTask().execute(selectedCategoryId, 0, 1);
 							distanceCompareFlag = true;
+							new AToZListTask().execute(selectedCategoryId, 0, 1);
 						}
 						else if (filterListType.equals("two")) {
 							// In list type "two" the position indexes getSubCategoryList, so the
@@ -483,6 +483,12 @@ public class PremiumListActivity extends BaseActivity {
 
 				// When the service returns nothing, no local voucher data is changed.
 				if (freeAndAllVouchersList != null) {
+
+					// NEW vouchers are inserted first, so the distance update of the new ids
+					// below finds their AllVoucherDetails rows
+					dataSource
+							.insertNewVouchersToDB(freeAndAllVouchersList
+									.getVoucherListNew());
 					
 					for (VoucherIdAndAllDealBean.VoucherIdDetail voucherIdDetail : freeAndAllVouchersList
 							.getVoucherIdListNew()) {
@@ -493,6 +499,8 @@ public class PremiumListActivity extends BaseActivity {
 								voucherIdDetail.getCampaignId());
 						values.put("userId",
 								Integer.parseInt((userDetails.getUserId())));
+						values.put("cityId",
+								Integer.parseInt(userDetails.getUserCityId()));
 						values.put("isNew", 1);
 
 						// Update first and insert only when no row matched, so each campaign keeps
@@ -619,14 +627,6 @@ public class PremiumListActivity extends BaseActivity {
 								"PremiumVouchers",
 								deleteVoucherSection);
 					}
-
-					/*
-					 * Inserting all NEW vouchers after insertion of all above
-					 * tasks
-					 */
-					dataSource
-							.insertNewVouchersToDB(freeAndAllVouchersList
-									.getVoucherListNew());
 
 					/* Updating modified vouchers */
 					dataSource
