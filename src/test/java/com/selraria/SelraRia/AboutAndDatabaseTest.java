@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.TextView;
 
 import com.selraria.SelraRia.bean.FeaturedListItems.FeaturedListItemDetailBean;
 import com.selraria.SelraRia.database.DataBaseManager;
@@ -20,10 +19,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class AboutAndDatabaseTest extends AppTestSupport {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString().trim();
-	}
 
 	@Test
 	public void aboutPanelsBackAndContactUs() {
@@ -41,7 +36,7 @@ public class AboutAndDatabaseTest extends AppTestSupport {
 			click(about, buttons[i]);
 			assertTrue(shown(about, R.id.about_us_content_value));
 			assertFalse(shown(about, R.id.about_us_buttons_linear_layout));
-			assertTrue(text(about, R.id.about_us_content_value).startsWith(headings[i]));
+			assertTrue(text(about, R.id.about_us_content_value).trim().startsWith(headings[i]));
 			about.onBackPressed();
 			assertFalse(shown(about, R.id.about_us_content_value));
 			assertTrue(shown(about, R.id.about_us_buttons_linear_layout));

@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.selraria.SelraRia.bean.UserAccountDetailBean;
 import com.selraria.SelraRia.database.YallaDataSource;
@@ -42,12 +41,6 @@ public class AccountsTest extends AppTestSupport {
 		return follow(launcher);
 	}
 
-	private static void logIn(Activity login, String email, String password) {
-		type(login, R.id.login_existing_user_edit_text_email, email);
-		type(login, R.id.login_existing_user_edit_text_password, password);
-		click(login, R.id.login_existing_user_button_login);
-	}
-
 	// logs in (or continues as guest with a null e-mail) and opens a tab from the featured list
 	private static <T extends Activity> T tab(String email, String password, int tab) {
 		Activity screen = fromLauncher(email == null ? R.id.register_or_login_screen_button_not_now : R.id.register_or_login_screen_button_login_user);
@@ -62,10 +55,6 @@ public class AccountsTest extends AppTestSupport {
 	private static void select(Activity activity, int spinner, int position) {
 		((Spinner) activity.findViewById(spinner)).setSelection(position);
 		idle();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private UserAccountDetailBean userRow(int id) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.selraria.SelraRia.database.MySQLiteHelper;
 
 import voucherservice.VoucherService;
 
@@ -88,5 +91,26 @@ public abstract class AppTestSupport {
 
 	protected static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void logIn(Activity login, String email, String password) {
+		type(login, R.id.login_existing_user_edit_text_email, email);
+		type(login, R.id.login_existing_user_edit_text_password, password);
+		click(login, R.id.login_existing_user_button_login);
+	}
+
+	/** The rows of a query on the app's database: columns joined by ':', rows by ' '. */
+	protected String rows(String sql) {
+		StringBuilder b = new StringBuilder();
+		try (MySQLiteHelper helper = new MySQLiteHelper(context); Cursor c = helper.getReadableDatabase().rawQuery(sql, null)) {
+			while (c.moveToNext())
+				for (int i = 0; i < c.getColumnCount(); i++)
+					b.append(i > 0 ? ":" : b.length() > 0 ? " " : "").append(c.getString(i));
+		}
+		return b.toString();
 	}
 }

@@ -11,8 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -54,9 +52,7 @@ public class BrowseVouchersTest extends AppTestSupport {
 		if (registered) {
 			click(screen, R.id.register_or_login_screen_button_login_user);
 			screen = start(LoginExistingUser.class, nextStarted(screen));
-			type(screen, R.id.login_existing_user_edit_text_email, "sara@mail.example");
-			type(screen, R.id.login_existing_user_edit_text_password, "sara123");
-			click(screen, R.id.login_existing_user_button_login);
+			logIn(screen, "sara@mail.example", "sara123");
 		} else {
 			click(screen, R.id.register_or_login_screen_button_not_now);
 		}
@@ -82,10 +78,6 @@ public class BrowseVouchersTest extends AppTestSupport {
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	private static String rowText(AdapterView<?> list, int position, int id) {
@@ -114,16 +106,6 @@ public class BrowseVouchersTest extends AppTestSupport {
 		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	private String rows(String sql) {
-		StringBuilder b = new StringBuilder();
-		try (SQLiteDatabase db = context.openOrCreateDatabase("YallaDB", 0, null); Cursor c = db.rawQuery(sql, null)) {
-			while (c.moveToNext())
-				for (int i = 0; i < c.getColumnCount(); i++)
-					b.append(i > 0 ? ":" : b.length() > 0 ? " " : "").append(c.getString(i));
-		}
-		return b.toString();
 	}
 
 	@Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selraria.SelraRia.bean.VoucherDetailsBean;
-import com.selraria.SelraRia.database.MySQLiteHelper;
 import com.selraria.SelraRia.utils.YallaParsingMethods;
 import com.selraria.SelraRia.utils.YallaSharedPreferenceUtils;
 
@@ -24,15 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 /** J1 continue as guest, J2 featured list, J24 the service calls no screen makes. */
 public class GuestAndFeaturedTest extends AppTestSupport {
 
-	private String query(String sql, String... args) {
-		try (MySQLiteHelper helper = new MySQLiteHelper(context); Cursor c = helper.getReadableDatabase().rawQuery(sql, args)) {
-			StringBuilder b = new StringBuilder();
-			while (c.moveToNext())
-				b.append(b.length() > 0 ? " " : "").append(c.getString(0));
-			return b.toString();
-		}
-	}
-
 	private Intent notNow() {
 		Activity launcher = start(AskForRegisterOrLoginScreen.class);
 		click(launcher, R.id.register_or_login_screen_button_not_now);
@@ -43,9 +32,9 @@ public class GuestAndFeaturedTest extends AppTestSupport {
 	public void notNowOnlineSavesTheGuestStoresTheCampaignsAndOpensTheFeaturedList() {
 		Intent next = notNow();
 		assertEquals(FeaturedListActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("2", query("select cityId from User where userId=0"));
-		assertEquals("1 2 3 4 5 6 8 9 10 11", query("select campaignId from AllVoucherDetails order by campaignId"));
-		assertEquals("11 12", query("select branchId from Branch where campaignId=1 order by branchId"));
+		assertEquals("2", rows("select cityId from User where userId=0"));
+		assertEquals("1 2 3 4 5 6 8 9 10 11", rows("select campaignId from AllVoucherDetails order by campaignId"));
+		assertEquals("11 12", rows("select branchId from Branch where campaignId=1 order by branchId"));
 		assertEquals(0, YallaSharedPreferenceUtils.getResetFlag(context));
 	}
 
@@ -83,7 +72,7 @@ public class GuestAndFeaturedTest extends AppTestSupport {
 		ActivityController<FeaturedListActivity> screen = Robolectric.buildActivity(FeaturedListActivity.class, intent);
 		ListView list = openFeaturedList(screen);
 		assertEquals("[1, 3, 2, 9]", ids(list));
-		assertEquals("1 2 3 4", query("select priority from FeaturedVouchers where userId=0 and cityId=2 order by priority"));
+		assertEquals("1 2 3 4", rows("select priority from FeaturedVouchers where userId=0 and cityId=2 order by priority"));
 		assertEquals("  NEW  ", row(list, 0, R.id.right_corner_frame_layout_text_view));
 
 		list.performItemClick(null, 0, 0);
@@ -93,7 +82,7 @@ public class GuestAndFeaturedTest extends AppTestSupport {
 		assertEquals("featured", detail.getStringExtra("tab_value"));
 
 		screen.pause().stop().destroy();
-		assertEquals("0 0 0 0", query("select isNew from FeaturedVouchers"));
+		assertEquals("0 0 0 0", rows("select isNew from FeaturedVouchers"));
 
 		service.modifyCampaign(1, "title", "Two pizzas for one");
 		service.modifyCampaign(3, "priority", "5");

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.selraria.SelraRia.database.MySQLiteHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,13 +39,7 @@ public class VoucherDetailTest extends AppTestSupport {
 	// then logs in as Sara through the log-in screen
 	private void asSara() {
 		asGuest();
-		logIn(start(LoginExistingUser.class));
-	}
-
-	private static void logIn(Activity login) {
-		type(login, R.id.login_existing_user_edit_text_email, "sara@mail.example");
-		type(login, R.id.login_existing_user_edit_text_password, "sara123");
-		click(login, R.id.login_existing_user_button_login);
+		logIn(start(LoginExistingUser.class), "sara@mail.example", "sara123");
 	}
 
 	private Activity detail(Class<? extends Activity> screen, String key, int campaignId) {
@@ -58,10 +49,6 @@ public class VoucherDetailTest extends AppTestSupport {
 	private static Intent clicked(Activity activity, int id) {
 		click(activity, id);
 		return nextStarted(activity);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static AlertDialog dialog() {
@@ -85,13 +72,6 @@ public class VoucherDetailTest extends AppTestSupport {
 	}
 
 	// the rows of a table as "a:b" pairs of two columns
-	private String rows(String table, String columns) {
-		SQLiteDatabase db = new MySQLiteHelper(context).getReadableDatabase();
-		try (Cursor c = db.rawQuery("select group_concat(" + columns + ", ' ') from " + table, null)) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		}
-	}
-
 	private String records(String tag, String... keys) {
 		StringBuilder out = new StringBuilder();
 		for (Map<String, String> r : service.records(tag)) {
@@ -148,14 +128,14 @@ public class VoucherDetailTest extends AppTestSupport {
 		press(AlertDialog.BUTTON_POSITIVE);
 		Intent login = nextStarted(guest);
 		assertEquals(LoginExistingUser.class.getName(), login.getComponent().getClassName());
-		logIn(start(LoginExistingUser.class, login));
-		assertNull(rows("SavedVouchers", "campaignId"));
+		logIn(start(LoginExistingUser.class, login), "sara@mail.example", "sara123");
+		assertEquals("", rows("select campaignId from SavedVouchers"));
 
 		Activity sara = detail(FeatureDetail.class, "JORDAN", 1);
 		click(sara, R.id.feature_detail_button_save);
 		assertEquals("Voucher saved", alertMessage());
 		click(sara, R.id.feature_detail_button_save);
-		assertEquals("1:1:FR-0101:0", rows("SavedVouchers", "campaignId||':'||userId||':'||voucherId||':'||isSavedOffline"));
+		assertEquals("1:1:FR-0101:0", rows("select campaignId||':'||userId||':'||voucherId||':'||isSavedOffline from SavedVouchers"));
 		assertEquals("1:2:FR-0201 1:12:FR-1201 1:1:FR-0101", records("saved", "user", "campaign", "voucher"));
 	}
 
@@ -177,13 +157,13 @@ public class VoucherDetailTest extends AppTestSupport {
 
 		redeem(luigi, "1111");
 		assertEquals("Invalid staff code", alertMessage());
-		assertNull(rows("VoucherHistory", "campaignId"));
+		assertEquals("", rows("select campaignId from VoucherHistory"));
 		redeem(luigi, "1212");
 		assertEquals("Voucher redeemed", alertMessage());
 		redeem(luigi, "1212");
 		redeem(luigi, "1212");
 		assertEquals("This voucher could not be redeemed", alertMessage());
-		assertEquals("1:1:FR-0101 1:1:FR-0101", rows("VoucherHistory", "campaignId||':'||userId||':'||voucherId"));
+		assertEquals("1:1:FR-0101 1:1:FR-0101", rows("select campaignId||':'||userId||':'||voucherId from VoucherHistory"));
 		assertEquals("1:12:1212 1:12:1212", records("redeemed", "campaign", "branch", "code"));
 
 		redeem(detail(FeatureDetail.class, "JORDAN", 2), null);
@@ -196,7 +176,7 @@ public class VoucherDetailTest extends AppTestSupport {
 		asSara();
 		redeem(detail(FeatureDetail.class, "JORDAN", 2), null);
 		SavedVouchers screen = start(SavedVouchers.class);
-		assertEquals("2:0", rows("SavedVouchers", "campaignId||':'||isSavedOffline"));
+		assertEquals("2:0", rows("select campaignId||':'||isSavedOffline from SavedVouchers"));
 		ListView list = (ListView) screen.findViewById(R.id.saved_vouchers_list_view);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -213,7 +193,7 @@ public class VoucherDetailTest extends AppTestSupport {
 		click(screen, R.id.button_my_voucher_clear_vouchers);
 		assertEquals("Do you want to clear voucher history ?", alertMessage());
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertNull(rows("VoucherHistory", "campaignId"));
+		assertEquals("", rows("select campaignId from VoucherHistory"));
 		assertNull(list.getAdapter());
 	}
 
@@ -226,19 +206,19 @@ public class VoucherDetailTest extends AppTestSupport {
 		redeem(bean, null);
 		assertEquals("Voucher redeemed. It will be sent when the network is available.", alertMessage());
 		redeem(bean, null);
-		assertEquals("9:1", rows("SavedVouchers", "campaignId||':'||isSavedOffline"));
-		assertEquals("2 2", rows("VoucherHistory", "campaignId"));
-		String date = rows("RedeemOffline", "redeemDate");
-		assertEquals("2:21:FR-0201:" + date, rows("RedeemOffline", "campaignId||':'||branchId||':'||voucherId||':'||redeemDate"));
+		assertEquals("9:1", rows("select campaignId||':'||isSavedOffline from SavedVouchers"));
+		assertEquals("2 2", rows("select campaignId from VoucherHistory"));
+		String date = rows("select redeemDate from RedeemOffline");
+		assertEquals("2:21:FR-0201:" + date, rows("select campaignId||':'||branchId||':'||voucherId||':'||redeemDate from RedeemOffline"));
 		assertEquals("", records("redeemed", "campaign"));
 
 		setNetwork(true);
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 		assertEquals("2:21:FR-0201:" + date, records("redeemed", "campaign", "branch", "voucher", "date"));
-		assertNull(rows("RedeemOffline", "campaignId"));
+		assertEquals("", rows("select campaignId from RedeemOffline"));
 		assertEquals("2:FR-0201 12:FR-1201 9:FR-0901", records("saved", "campaign", "voucher"));
-		assertEquals("9:0", rows("SavedVouchers", "campaignId||':'||isSavedOffline"));
+		assertEquals("9:0", rows("select campaignId||':'||isSavedOffline from SavedVouchers"));
 	}
 
 	@Test
