@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -245,9 +244,8 @@ class FeatureDetailViews implements OnClickListener {
 				// A save the server has not taken stays flagged for YallaInternetReceiver to report.
 				values.put("isSavedOffline", online && YallaParsingMethods.savedVoucherReport(request) == 1 ? 0 : 1);
 				values.put("savedDate", date);
-				String where = "campaignId=" + campaignId + " and userId=" + userId + " and voucherId="
-						+ DatabaseUtils.sqlEscapeString(String.valueOf(voucher.getVoucherId()));
-				if (dataSource.update("SavedVouchers", values, where) == 0)
+				String[] whereArgs = { String.valueOf(campaignId), String.valueOf(userId), String.valueOf(voucher.getVoucherId()) };
+				if (dataSource.update("SavedVouchers", values, "campaignId=? and userId=? and voucherId=?", whereArgs) == 0)
 					dataSource.insert("SavedVouchers", values);
 				return "Voucher saved";
 			}
