@@ -3,6 +3,7 @@ package com.selraria.SelraRia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -178,10 +179,33 @@ public class AskForRegisterOrLoginScreen extends Activity {
 	}
 	
 	
+	/**
+	 * Fetches every campaign of the user's city and stores it: the guest's "Not now" and every
+	 * log-in (FeaturedListActivity with "Login") use it.
+	 */
+	static void getAllCampaignDetails(Context context, YallaDataSource dataSource, String userId, String cityId) {
+
+		// The current reset flag goes out with this request and is then set to 0, so later
+		// requests send 0.
+		int resetFlag	= YallaSharedPreferenceUtils.getResetFlag(context);
+		
+		VoucherDetailsBean voucherList		= YallaParsingMethods.getAllCampaignDetails("GetAllCampaignDetailsMultiDevicesNew?UserId="+userId+
+		"&CityId="+cityId+"&AuthenticationKey=YOUR_AUTHENTICATION_KEY"+
+		"&Version=1&DeviceId="+
+		YallaSharedPreferenceUtils.getAndroidUniqueDeviceId(context)+"&DeviceType=android&ResetFlag="+resetFlag);
+		
+		
+		
+		YallaSharedPreferenceUtils.setResetFlag(context, 0);
+
+		dataSource.insertNewVouchersToDB(voucherList.getVoucherListNew());
+
+	}
+	
+	
 	private class GetNotNowDataTask extends AsyncTask<Void, Void, Boolean>{
 
 		private YallaDataSource dataSource;
-		private VoucherDetailsBean voucherList;
 		
 		
 
@@ -214,20 +238,7 @@ public class AskForRegisterOrLoginScreen extends Activity {
 
 			if(YallaUtilityMethods.isNetworkAvailable(AskForRegisterOrLoginScreen.this)){
 				
-				// The current reset flag goes out with this request and is then set to 0, so later
-				// requests send 0.
-				int resetFlag	= YallaSharedPreferenceUtils.getResetFlag(AskForRegisterOrLoginScreen.this);
-				
-				voucherList		= YallaParsingMethods.getAllCampaignDetails("GetAllCampaignDetailsMultiDevicesNew?UserId="+userDetails.getUserId()+
-				"&CityId="+userDetails.getUserProfileCityId()+"&AuthenticationKey=YOUR_AUTHENTICATION_KEY"+
-				"&Version=1&DeviceId="+
-				YallaSharedPreferenceUtils.getAndroidUniqueDeviceId(getApplicationContext())+"&DeviceType=android&ResetFlag="+resetFlag);
-				
-				
-				
-				YallaSharedPreferenceUtils.setResetFlag(AskForRegisterOrLoginScreen.this, 0);
-
-				dataSource.insertNewVouchersToDB(voucherList.getVoucherListNew());
+				getAllCampaignDetails(AskForRegisterOrLoginScreen.this, dataSource, userDetails.getUserId(), userDetails.getUserProfileCityId());
 				
 				YallaSharedPreferenceUtils.setIsNotNowParsedForOnce(AskForRegisterOrLoginScreen.this,false);
 				

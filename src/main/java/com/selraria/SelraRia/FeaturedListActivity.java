@@ -26,7 +26,8 @@ import java.util.List;
 /**
  * Featured vouchers: the featured campaign ids are synced into FeaturedVouchers the way
  * FreeCategoriesActivity syncs the free ones, then listed by priority; a row opens the detail.
- * Offline the stored list is shown.
+ * After a log-in ("Login"=true) every campaign of the user's city is fetched first. Offline the
+ * stored list is shown.
  */
 public class FeaturedListActivity extends BaseActivity {
 
@@ -109,6 +110,9 @@ public class FeaturedListActivity extends BaseActivity {
 		protected List<VoucherDetailsBean.Voucher> doInBackground(Void... params) {
 			userDetails = dataSource.getUserDetailsFromDB(YallaSharedPreferenceUtils.getRegisteredUserId(FeaturedListActivity.this));
 			if (YallaUtilityMethods.isNetworkAvailable(getApplicationContext())) {
+				// Every log-in path sends "Login": the user's city is fetched whole, as for a guest.
+				if (getIntent().getBooleanExtra("Login", false))
+					AskForRegisterOrLoginScreen.getAllCampaignDetails(FeaturedListActivity.this, dataSource, userDetails.getUserId(), userDetails.getUserCityId());
 				String[] latLng = YallaSharedPreferenceUtils.getUserLastLatLong(getApplicationContext()).split("~");
 				String request = "GetFeaturedMultiDevices?CityId=" + userDetails.getUserCityId()
 						+ "&UserId=" + userDetails.getUserId()

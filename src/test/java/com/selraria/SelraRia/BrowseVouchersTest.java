@@ -318,6 +318,27 @@ public class BrowseVouchersTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aLogInFetchesEveryCampaignOfTheCityAsAGuestGets() {
+		Activity featured = enter(true);
+		SearchActivity search = tab(featured, R.id.search, SearchActivity.class);
+		type(search, R.id.search_activity_button_select_keyword, "dresses");
+		click(search, R.id.search_activity_button_search);
+		assertEquals("4", ids((AdapterView<?>) search.findViewById(R.id.search_activity_list_view)));
+
+		PlannerActivity planner = tab(featured, R.id.plannerImageView, PlannerActivity.class);
+		pickDate(planner, 1);
+		((Spinner) planner.findViewById(R.id.planner_user_details_spinner_area)).setSelection(3);
+		idle();
+		click(planner, R.id.planner_user_details_button_inspire_me);
+		// Deira's dinner group: Pizza Home, free and not featured
+		ExpandableListView groups = planner.findViewById(R.id.expandableListView);
+		assertEquals(5, ((VoucherDetailsBean.Voucher) groups.getExpandableListAdapter().getChild(4, 0)).getCampaignId());
+
+		NearMeNew nearMe = tab(featured, R.id.buttonNearMe, NearMeNew.class);
+		assertEquals(11, ((SupportMapFragment) nearMe.getSupportFragmentManager().findFragmentById(R.id.mapView_near_me)).getMap().getMarkers().size());
+	}
+
+	@Test
 	@Config(qualifiers = "xlarge")
 	public void onATabletEveryVoucherListOpensTheTabletDetail() {
 		Activity featured = enter(true);
