@@ -20,7 +20,7 @@ import com.selraria.SelraRia.utils.YallaSharedPreferenceUtils;
 import java.util.List;
 
 /**
- * The planner's eight groups of vouchers, in the order of
+ * The planner's groups of vouchers (eight, or none without a reply), in the order of
  * YallaDataSource.getExpandablePlannerVoucherListForCampaignIdFromDB. A voucher opens its
  * detail; PlannerActivity itself tells of an empty group.
  */
@@ -57,7 +57,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		return GROUP_NAMES.length;
+		return voucherGroups.size();
 	}
 
 	@Override

@@ -173,7 +173,7 @@ class FeatureDetailViews implements OnClickListener {
 					activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + options.getBranchPhone())));
 				else if (items.get(which).startsWith("E-mail "))
 					activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + options.getBranchEmail())));
-				else if (voucher.getVisualRedemption() == 3)
+				else if (voucher.getVisualRedemption() == 3 && branch.getRedemptionByStaffCode() != null)
 					staffCodeDialog(branch);
 				else
 					redeem(branch, "");
@@ -181,7 +181,7 @@ class FeatureDetailViews implements OnClickListener {
 		}).show();
 	}
 
-	// A voucher redeemed with branch codes needs the staff to key in the code of their branch.
+	// A branch with a code of its own needs the staff to key it in.
 	private void staffCodeDialog(final Branch branch) {
 		final EditText codeEditText = new EditText(activity);
 		new AlertDialog.Builder(activity).setTitle("Enter staff code").setView(codeEditText)

@@ -318,6 +318,17 @@ public class BrowseVouchersTest extends AppTestSupport {
 	}
 
 	@Test
+	public void plannerWithoutAReplyShowsNoGroups() {
+		PlannerActivity planner = tab(enter(false), R.id.plannerImageView, PlannerActivity.class);
+		pickDate(planner, 1);
+		((Spinner) planner.findViewById(R.id.planner_user_details_spinner_area)).setSelection(2);
+		idle();
+		service.stop();
+		click(planner, R.id.planner_user_details_button_inspire_me);
+		assertEquals(0, ((ExpandableListView) planner.findViewById(R.id.expandableListView)).getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
 	public void aLogInFetchesEveryCampaignOfTheCityAsAGuestGets() {
 		Activity featured = enter(true);
 		SearchActivity search = tab(featured, R.id.search, SearchActivity.class);

@@ -172,6 +172,17 @@ public class VoucherDetailTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aBranchWithoutAStaffCodeRedeemsWithoutOne() {
+		asSara();
+		// Mode Avenue has a staff code at its Mall branch only
+		Activity mode = detail(FeatureDetail.class, "JORDAN", 4);
+		((Spinner) mode.findViewById(R.id.feature_detail_spinner_branch)).setSelection(1);
+		redeem(mode, null);
+		assertEquals("Voucher redeemed", alertMessage());
+		assertEquals("4:42:", records("redeemed", "campaign", "branch", "code"));
+	}
+
+	@Test
 	public void myVouchersSyncsListsOpensAndClearsHistory() {
 		asSara();
 		redeem(detail(FeatureDetail.class, "JORDAN", 2), null);
