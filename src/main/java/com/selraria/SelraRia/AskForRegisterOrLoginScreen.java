@@ -85,8 +85,9 @@ public class AskForRegisterOrLoginScreen extends Activity {
 		    // Initialize the location fields
 		    
 		    locationListener.onLocationChanged(location);
-		    // A min time and distance of 0 mean every update overwrites the stored position. Any
-		    // failure in this block is only logged, and the buttons still work.
+		    // A min time and distance of 0 mean every update overwrites the stored position, until
+		    // onDestroy removes the listener. Any failure in this block is only logged, and the
+		    // buttons still work.
 		    locationManager.requestLocationUpdates(provider, 0, 0, locationListener); 
 						
 		} catch (Exception e) {
@@ -132,6 +133,14 @@ public class AskForRegisterOrLoginScreen extends Activity {
 			}
 		});
 		
+	}
+	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationManager != null)
+			locationManager.removeUpdates(locationListener);
 	}
 	
 	

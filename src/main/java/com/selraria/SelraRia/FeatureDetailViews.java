@@ -252,7 +252,7 @@ class FeatureDetailViews implements OnClickListener {
 
 			String redeemType = String.valueOf(voucher.getVisualRedemption());
 			String request = "RedeemVoucherBr?UserId=" + userId + "&CampaignId=" + campaignId + "&VoucherCode=" + voucher.getVoucherId()
-					+ "&RedeemType=" + redeemType + "&RedeemCode=" + redeemCode + "&RedeemDate=" + date
+					+ "&RedeemType=" + redeemType + "&RedeemCode=" + YallaUtilityMethods.encode(redeemCode) + "&RedeemDate=" + date
 					+ "&BranchId=" + redeemBranch.getBranchId() + "&AuthenticationKey=YOUR_AUTH_KEY&Version=1";
 			// The service answers 1 when it redeems the voucher and 0 when it refuses it.
 			String result = online ? YallaParsingMethods.redeemVoucher(request) : null;

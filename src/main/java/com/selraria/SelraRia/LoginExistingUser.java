@@ -121,7 +121,7 @@ public class LoginExistingUser extends Activity {
 			email	= params[0];
 
 			if(YallaUtilityMethods.isNetworkAvailable(LoginExistingUser.this)){
-				return logIn(LoginExistingUser.this, dataSource, "LoginRegistrant?Email="+email+"&Password="+params[1], email, params[1]);
+				return logIn(LoginExistingUser.this, dataSource, "LoginRegistrant?Email="+YallaUtilityMethods.encode(email)+"&Password="+YallaUtilityMethods.encode(params[1]), email, params[1]);
 			}
 
 			// Offline, a user stored on the device gets in; the check sets the registered id.

@@ -171,7 +171,7 @@ public class MyAccount extends BaseActivity {
 
 	}
 
-	private class UpdateUserDetailsAsyncTask extends AsyncTask<Void, Void, Void> {
+	private class UpdateUserDetailsAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
 		YallaDataSource dataSource = new YallaDataSource(MyAccount.this);
 
@@ -185,21 +185,24 @@ public class MyAccount extends BaseActivity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected Boolean doInBackground(Void... params) {
 			// Name, email and mobile are read from the fields again here rather than taken from
 			// the values captured on click. Password and DOB are sent empty, and CountryId is
 			// always 0.
 			String url = "UpdateRegistrantDetails?UserId="
 					+ userDetails.getUserId() + "&RegistrantName="
-					+ userName.getText().toString() + "&RegistrantEmail="
-					+ userEmail.getText().toString() + "&RegistrantPassword="
+					+ YallaUtilityMethods.encode(userName.getText().toString()) + "&RegistrantEmail="
+					+ YallaUtilityMethods.encode(userEmail.getText().toString()) + "&RegistrantPassword="
 					+ "&RegistrantMobile="
-					+ userContactNumber.getText().toString()
+					+ YallaUtilityMethods.encode(userContactNumber.getText().toString())
 					+ "&RegistrantDOB=" + "&RegistrantGender=" + registrantGender
 					+ "&CityId=" + registrantCityId + "&CountryId=" + 0
 					+ "&AuthenticationKey=YOUR_AUTHENTICATION_KEY&Version=1";
 
-			YallaParsingMethods.updateExistingUser(url);
+			// Without the server's answer nothing is reset or stored here.
+			if (!YallaParsingMethods.updateExistingUser(url)) {
+				return false;
+			}
 
 			ContentValues contentValues = new ContentValues();
 			Log.e("pre-curr", registrantPreviousCityId + "-"
@@ -225,16 +228,17 @@ public class MyAccount extends BaseActivity {
 			contentValues.put("Mobile", registrantMobile);
 			dataSource.update("User", contentValues,
 					"userId=" + userDetails.getUserId());
-			return null;
+			return true;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			dataSource.close();
 			progress.dismiss();
 			YallaUtilityMethods.commonDialog(MyAccount.this, "Alert !",
-					"You have successfully updated your account.", "Ok");
+					result ? "You have successfully updated your account."
+							: "Unable to reach the server, please try again", "Ok");
 		}
 	}
 
@@ -290,11 +294,9 @@ public class MyAccount extends BaseActivity {
 
 			// Setting the adapter on the spinner
 			userCity.setAdapter(adapter_user_city);
-			// The stored profile city id is used directly as the spinner position, so id 4 selects
-			// the fourth entry after the placeholder. parseInt throws if the stored id is null or
-			// not numeric. The selection also fires the city listener, which sets
-			// registrantCityId.
-			userCity.setSelection(Integer.parseInt(userDetails
+			// The spinner shows the stored profile city, or the placeholder when it is not in the
+			// list. The selection also fires the city listener, which sets registrantCityId.
+			userCity.setSelection(countryNCityDataList.getCityPosition(userDetails
 					.getUserProfileCityId()));
 
 			// Setting the gender selection here fires the gender listener, so registrantGender
@@ -366,8 +368,9 @@ public class MyAccount extends BaseActivity {
 	 */
 	private boolean validateUserDetails() {
 		// Checks run in order and only the first failure shows a dialog. Spinners come first, then
-		// the non-empty name and mobile, then a mobile length of 5 to 15 characters inclusive. For
-		// example, "1234" is rejected and a 10-digit number passes.
+		// the non-empty name and mobile, then a mobile length of 5 to 15 characters inclusive (for
+		// example, "1234" is rejected and a 10-digit number passes), then a valid e-mail given
+		// twice, as RegisterNewUser checks them.
 		boolean validity = false;
 		if (userGender.getSelectedItemPosition() != 0
 				&& userCity.getSelectedItemPosition() != 0) {
@@ -375,7 +378,15 @@ public class MyAccount extends BaseActivity {
 					&& !registrantMobile.equals("")) {
 				if (registrantMobile.length() >= 5
 						&& registrantMobile.length() <= 15) {
-					validity = true;
+					if (!EMAIL_ADDRESS_PATTERN.matcher(registrantEmail).matches()) {
+						YallaUtilityMethods.commonDialog(MyAccount.this, "Error",
+								"Please enter valid email address", "OK");
+					} else if (!registrantEmail.equals(registrantConfirmEmail)) {
+						YallaUtilityMethods.commonDialog(MyAccount.this, "Error",
+								"Email and confirm email do not match", "OK");
+					} else {
+						validity = true;
+					}
 				} else {
 					YallaUtilityMethods.commonDialog(MyAccount.this, "Error",
 							"Please enter valid contact number", "OK");

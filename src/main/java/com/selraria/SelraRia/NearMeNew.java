@@ -443,11 +443,11 @@ public class NearMeNew extends BaseActivity {
 			if (YallaUtilityMethods.isNetworkAvailable(getApplicationContext())) {
 				String latLong = YallaSharedPreferenceUtils.getUserLastLatLong(getApplicationContext());
 				String[] lat_long = latLong.split("~");
-				// The search word is trimmed and appended as is, together with the selected ids,
-				// where 0 means none.
+				// The search word is trimmed and encoded, together with the selected ids, where 0
+				// means none.
 				String request = params[0] + "?CityId=" + userDetails.getUserCityId() + "&UserId=" + userDetails.getUserId() + "&CategoryId="
 						+ selectedCategoryId + "&SubCategoryId=" + selectedSubCategoryId + "&SearchWord="
-						+ searchEditText.getText().toString().trim() + "&Latitude=" + lat_long[0] + "&Longitude=" + lat_long[1]
+						+ YallaUtilityMethods.encode(searchEditText.getText().toString().trim()) + "&Latitude=" + lat_long[0] + "&Longitude=" + lat_long[1]
 						+ "&AuthenticationKey=YOUR_AUTHENTICATION_KEY" + "&Version=1";
 				nearMeVoucherListComplete = YallaParsingMethods.getNearMeVoucherDetailList(request);
 				if (nearMeVoucherListComplete != null && nearMeVoucherListComplete.size() > 0) {

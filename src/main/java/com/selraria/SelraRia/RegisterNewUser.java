@@ -184,15 +184,15 @@ public class RegisterNewUser extends Activity {
 			if (!YallaUtilityMethods.isNetworkAvailable(RegisterNewUser.this)) {
 				return "No Network Connectivity";
 			}
-			if (YallaParsingMethods.checkIfUserAlreadyRegistered("CheckRegistrantEmail?Email=" + registrantEmail)) {
+			if (YallaParsingMethods.checkIfUserAlreadyRegistered("CheckRegistrantEmail?Email=" + YallaUtilityMethods.encode(registrantEmail))) {
 				return "This email is already registered";
 			}
 			// The Registrant parameters of MyAccount's UpdateRegistrantDetails, without the user
 			// id; DOB is sent empty and CountryId 0 as there.
-			String url = "AddRegistrant?RegistrantName=" + registrantName
-					+ "&RegistrantEmail=" + registrantEmail
-					+ "&RegistrantPassword=" + registrantPassword
-					+ "&RegistrantMobile=" + registrantMobile
+			String url = "AddRegistrant?RegistrantName=" + YallaUtilityMethods.encode(registrantName)
+					+ "&RegistrantEmail=" + YallaUtilityMethods.encode(registrantEmail)
+					+ "&RegistrantPassword=" + YallaUtilityMethods.encode(registrantPassword)
+					+ "&RegistrantMobile=" + YallaUtilityMethods.encode(registrantMobile)
 					+ "&RegistrantDOB=" + "&RegistrantGender=" + registrantGender
 					+ "&CityId=" + registrantCityId + "&CountryId=" + 0
 					+ "&AuthenticationKey=YOUR_AUTHENTICATION_KEY&Version=1";

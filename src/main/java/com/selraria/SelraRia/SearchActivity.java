@@ -371,7 +371,7 @@ public class SearchActivity extends BaseActivity {
 				"&CategoryId="+selectedCategoryId+
 				"&CityId="+userDetails.getUserCityId()+
 				"&SubCategoryId="+selectedSubCategoryId+
-				"&SearchWord="+searchEditText.getText().toString().trim()+"&AuthenticationKey=YOUR_AUTHENTICATION_KEY&Version=1"+
+				"&SearchWord="+YallaUtilityMethods.encode(searchEditText.getText().toString().trim())+"&AuthenticationKey=YOUR_AUTHENTICATION_KEY&Version=1"+
 				"&Latitude="+latLongValue[0]+
 				"&Longitude="+latLongValue[1];
 			voucherList = YallaParsingMethods.getNearMeVoucherDetailList(request);

@@ -121,20 +121,20 @@ public class SetUserLocation extends BaseActivity {
 			public void onItemSelected(AdapterView<?> arg0, View v, int position, long arg3) {
 
 				// Position 0 is the "Select City" placeholder, so spinner position p maps to
-				// getCityList().get(p - 1); for example, position 3 reads index 2. Here and in
-				// every setSelection call, the stored city id is treated as a spinner position.
-				// Picking the user's current city does nothing.
-				if(position!=0 && Integer.parseInt(userDetails.getUserCityId())!=position){
+				// getCityList().get(p - 1); for example, position 3 reads index 2. The stored city
+				// id is turned into its position by getCityPosition. Picking the user's current
+				// city does nothing.
+				if(position!=0 && countryNCityDataList.getCityPosition(userDetails.getUserCityId())!=position){
 					if(!YallaUtilityMethods.isNetworkAvailable(SetUserLocation.this)){
 						YallaUtilityMethods.commonDialog(SetUserLocation.this, "Error!", "Network Not Available", "Ok");
 						// Offline: the spinner jumps back to the user's stored city, so the
 						// selection and the database stay in step.
-						selectLocation.setSelection(Integer.parseInt(userDetails.getUserCityId()));
+						selectLocation.setSelection(countryNCityDataList.getCityPosition(userDetails.getUserCityId()));
 					}
 
 					else if(Integer.parseInt(userDetails.getUserId())==0){
 						YallaUtilityMethods.callLoginDialog(SetUserLocation.this);
-						selectLocation.setSelection(Integer.parseInt(userDetails.getUserCityId()));
+						selectLocation.setSelection(countryNCityDataList.getCityPosition(userDetails.getUserCityId()));
 					}
 
 					else{
@@ -162,14 +162,14 @@ public class SetUserLocation extends BaseActivity {
 				Location location = locationManager.getLastKnownLocation(provider);
 
 				// Feeding the last known fix through the listener stores a value at once. If
-				// getLastKnownLocation returned null, the listener's try block catches the failure
-				// and the stored value is left unchanged.
+				// getLastKnownLocation returned null, the listener's try block catches the failure,
+				// the stored value is left unchanged and the dialog says so.
 				locationListener.onLocationChanged(location);
 				// A 0 ms interval and a 0 m distance mean every later update overwrites the stored
 				// "lat~long".
 				locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
 
-				YallaUtilityMethods.commonDialog(SetUserLocation.this,"Alert !","Current Location Retrieved Successfully","Ok");
+				YallaUtilityMethods.commonDialog(SetUserLocation.this,"Alert !",location != null ? "Current Location Retrieved Successfully" : "Current Location Not Available","Ok");
 			}
 		});
 
@@ -213,6 +213,14 @@ public class SetUserLocation extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		setUserLocation.setBackgroundResource(R.drawable.location_btn);
+	}
+
+	// The updates asked for by the current-location button end with the screen.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationManager != null)
+			locationManager.removeUpdates(locationListener);
 	}
 
 	@Override
@@ -285,7 +293,7 @@ public class SetUserLocation extends BaseActivity {
 			adapterCountry = new ArrayAdapter<String>(SetUserLocation.this,android.R.layout.simple_spinner_item,(List<String>) result);		
 			adapterCountry.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			selectLocation.setAdapter(adapterCountry);
-			selectLocation.setSelection(Integer.parseInt(userDetails.getUserCityId()), true);
+			selectLocation.setSelection(countryNCityDataList.getCityPosition(userDetails.getUserCityId()), true);
 			dataSource.close();
 			progress.dismiss();
 		}

@@ -76,17 +76,18 @@ public class YallaInternetReceiver extends BroadcastReceiver {
 					"&CampaignId="+listOfflineVouchers.get(i).getCampaignId()+"" +
 					"&VoucherCode="+listOfflineVouchers.get(i).getVoucherId()+"" +
 					"&RedeemType="+listOfflineVouchers.get(i).getRedeemType()+"" +
-					"&RedeemCode="+listOfflineVouchers.get(i).getRedeemCode()+"" +
+					"&RedeemCode="+YallaUtilityMethods.encode(listOfflineVouchers.get(i).getRedeemCode())+"" +
 					"&RedeemDate="+listOfflineVouchers.get(i).getRedeemDate()+"" +
 					"&BranchId="+listOfflineVouchers.get(i).getBranchId()+"" +
 					"&AuthenticationKey=YOUR_AUTH_KEY&Version=1";
 
-					YallaParsingMethods.redeemVoucher(request);
+					// The queued row is deleted once the server has redeemed it (1); otherwise it
+					// stays for the next broadcast.
+					if("1".equals(YallaParsingMethods.redeemVoucher(request))){
 
 						String where = "campaignId="+sqlLiteral(listOfflineVouchers.get(i).getCampaignId())+" and voucherId="+sqlLiteral(listOfflineVouchers.get(i).getVoucherId())+" and userId="+sqlLiteral(listOfflineVouchers.get(i).getUserId()) ;
-						// The queued row is deleted after the request whatever redeemVoucher
-						// returns.
 						dataSource.delete("RedeemOffline", where);
+					}
 				}
 			}
 

@@ -18,7 +18,10 @@ import com.selraria.SelraRia.bean.UserAccountDetailBean;
 import com.selraria.SelraRia.database.YallaDataSource;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J3 log in, J4 register, J5 rate prompt, J8 my account, J9 set location. */
 public class AccountsTest extends AppTestSupport {
@@ -84,6 +87,9 @@ public class AccountsTest extends AppTestSupport {
 		assertEquals(1, getRegisteredUserId(context));
 		assertTrue(isUserLogIn(context) && isKeepMeLoggedInChecked(context));
 		assertEquals(SARA, getRegisteredUserEmailId(context));
+		// the password is neither kept nor logged as typed
+		assertTrue(rows("select Password from User where userId=1").matches("\\S+:\\S+"));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("sara123")));
 
 		Activity launcher = start(AskForRegisterOrLoginScreen.class);
 		click(launcher, R.id.register_or_login_screen_button_login_user);
@@ -120,7 +126,7 @@ public class AccountsTest extends AppTestSupport {
 		type(register, R.id.register_new_user_edit_text_user_name, "Nadia Saleh");
 		type(register, R.id.register_new_user_edit_text_user_email, email);
 		type(register, R.id.register_new_user_edit_text_user_confirm_email, confirm);
-		type(register, R.id.register_new_user_edit_text_user_password, "nadia1");
+		type(register, R.id.register_new_user_edit_text_user_password, "nadia=1&2");
 		type(register, R.id.register_new_user_edit_text_user_contact_number, mobile);
 		select(register, R.id.register_new_user_spinner_user_city, city);
 		select(register, R.id.register_new_user_spinner_user_gender, 2);
@@ -133,6 +139,10 @@ public class AccountsTest extends AppTestSupport {
 		assertEquals("Sharjah", ((Spinner) register.findViewById(R.id.register_new_user_spinner_user_city)).getItemAtPosition(3));
 		fillRegistration(register, "nadia@mail.example", "nadia@mail.example", "0504445566", 3);
 		assertOpensFeaturedListAfterLogin(nextStarted(register));
+		assertEquals("nadia=1&2", service.userField("nadia@mail.example", "password"));
+		LoginExistingUser login = start(LoginExistingUser.class);
+		logIn(login, "nadia@mail.example", "nadia=1&2");
+		assertOpensFeaturedListAfterLogin(nextStarted(login));
 		assertEquals("3", service.userField("nadia@mail.example", "city"));
 		assertEquals("Female", service.userField("nadia@mail.example", "gender"));
 		assertEquals(4, getRegisteredUserId(context));
@@ -158,7 +168,7 @@ public class AccountsTest extends AppTestSupport {
 		// offline the cities come from the City table
 		setNetwork(false);
 		register = start(RegisterNewUser.class);
-		assertEquals(5, ((Spinner) register.findViewById(R.id.register_new_user_spinner_user_city)).getCount());
+		assertEquals(6, ((Spinner) register.findViewById(R.id.register_new_user_spinner_user_city)).getCount());
 		fillRegistration(register, "nadia@mail.example", "nadia@mail.example", "0504445566", 1);
 		assertEquals("No Network Connectivity", alertMessage());
 		assertNull(service.userField("nadia@mail.example", "id"));
@@ -208,17 +218,17 @@ public class AccountsTest extends AppTestSupport {
 		assertEquals("Female", ((Spinner) account.findViewById(R.id.my_account_spinner_user_gender)).getSelectedItem());
 		assertTrue(service.hasSynced("1"));
 
-		type(account, R.id.my_account_edit_text_user_name, "Sara Malik");
+		type(account, R.id.my_account_edit_text_user_name, "Sara Malik & Sons");
 		type(account, R.id.my_account_edit_text_user_contact_number, "0509998877");
 		select(account, R.id.my_account_spinner_user_city, 3);
 		click(account, R.id.my_account_button_update_my_account);
 		assertEquals("You have successfully updated your account.", alertMessage());
-		assertEquals("Sara Malik", service.userField(SARA, "name"));
+		assertEquals("Sara Malik & Sons", service.userField(SARA, "name"));
 		assertEquals("0509998877", service.userField(SARA, "mobile"));
 		assertEquals("3", service.userField(SARA, "city"));
 		assertFalse(service.hasSynced("1"));
 		UserAccountDetailBean row = userRow(1);
-		assertEquals("Sara Malik", row.getUserName());
+		assertEquals("Sara Malik & Sons", row.getUserName());
 		assertEquals("0509998877", row.getUserMobileNumber());
 		assertEquals("3", row.getUserCityId());
 		assertEquals("3", row.getUserProfileCityId());
@@ -227,6 +237,10 @@ public class AccountsTest extends AppTestSupport {
 		click(account, R.id.my_account_button_update_my_account);
 		assertEquals("2", service.userField(SARA, "city"));
 		assertEquals("2", userRow(1).getUserCityId());
+		// Al Ain has id 7: the screen shows the city by its id
+		select(account, R.id.my_account_spinner_user_city, 4);
+		click(account, R.id.my_account_button_update_my_account);
+		assertEquals("Al Ain", ((Spinner) start(MyAccount.class).findViewById(R.id.my_account_spinner_user_city)).getSelectedItem());
 	}
 
 	@Test
@@ -239,14 +253,28 @@ public class AccountsTest extends AppTestSupport {
 		type(account, R.id.my_account_edit_text_user_contact_number, "1234");
 		click(account, R.id.my_account_button_update_my_account);
 		assertEquals("Please enter valid contact number", alertMessage());
+		type(account, R.id.my_account_edit_text_user_contact_number, "0502223344");
+		type(account, R.id.my_account_edit_text_user_email, "omar@");
+		click(account, R.id.my_account_button_update_my_account);
+		assertEquals("Please enter valid email address", alertMessage());
+		type(account, R.id.my_account_edit_text_user_email, "omar.ali@mail.example");
+		click(account, R.id.my_account_button_update_my_account);
+		assertEquals("Email and confirm email do not match", alertMessage());
 		assertEquals("Omar Ali", service.userField("omar@mail.example", "name"));
 
-		type(account, R.id.my_account_edit_text_user_contact_number, "0502223344");
+		type(account, R.id.my_account_edit_text_user_email, "omar@mail.example");
 		click(account, R.id.my_account_button_update_my_account);
 		assertEquals("Omar Said", service.userField("omar@mail.example", "name"));
 		assertTrue(service.hasSynced("2"));
 		assertEquals("Omar Said", userRow(2).getUserName());
 		assertEquals("1", userRow(2).getUserCityId());
+
+		// without the server's answer the device keeps the account as it was
+		service.stop();
+		type(account, R.id.my_account_edit_text_user_name, "Omar Z");
+		click(account, R.id.my_account_button_update_my_account);
+		assertEquals("Unable to reach the server, please try again", alertMessage());
+		assertEquals("Omar Said", userRow(2).getUserName());
 	}
 
 	@Test
@@ -260,6 +288,10 @@ public class AccountsTest extends AppTestSupport {
 		assertEquals("3", userRow(1).getUserCityId());
 		select(location, R.id.set_user_location_spinner_select_location, 2);
 		assertEquals("2", userRow(1).getUserCityId());
+		// Muscat (id 4), then Al Ain (id 7) at position 4
+		select(location, R.id.set_user_location_spinner_select_location, 5);
+		select(location, R.id.set_user_location_spinner_select_location, 4);
+		assertEquals("7", userRow(1).getUserCityId());
 
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -267,9 +299,15 @@ public class AccountsTest extends AppTestSupport {
 		fix.setLongitude(55.3);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		click(location, R.id.use_current_location);
+		ActivityController<SetUserLocation> screen = Robolectric.buildActivity(SetUserLocation.class).setup();
+		idle();
+		click(screen.get(), R.id.use_current_location);
 		assertEquals("Current Location Retrieved Successfully", alertMessage());
 		assertEquals("25.2~55.3", getUserLastLatLong(context));
+		// the screen follows the position until it is destroyed
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().contains(screen.get().locationListener));
+		screen.destroy();
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(screen.get().locationListener));
 	}
 
 	@Test

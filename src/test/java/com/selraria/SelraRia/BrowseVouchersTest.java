@@ -236,6 +236,11 @@ public class BrowseVouchersTest extends AppTestSupport {
 		assertEquals("DISTANCE: 2KM", rowText(list, 1, DISTANCE));
 		pick(list, 1);
 		assertDetail(nextStarted(search), FeatureDetail.class, "SHIVA", 5);
+
+		search = start(SearchActivity.class);
+		type(search, R.id.search_activity_button_select_keyword, "coffee & cake");
+		click(search, R.id.search_activity_button_search);
+		assertEquals("2", ids((AdapterView<?>) search.findViewById(R.id.search_activity_list_view)));
 	}
 
 	@Test

@@ -3,25 +3,37 @@ package com.selraria.SelraRia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 
 import com.selraria.SelraRia.utils.YallaSharedPreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 
 public class LauncherAndTabsTest extends AppTestSupport {
 
 	@Test
 	public void launcherShowsItsThreeButtonsAndMarksAPhone() {
-		Activity launcher = start(AskForRegisterOrLoginScreen.class);
+		ActivityController<AskForRegisterOrLoginScreen> controller = Robolectric.buildActivity(AskForRegisterOrLoginScreen.class).setup();
+		AskForRegisterOrLoginScreen launcher = controller.get();
 		assertTrue(shown(launcher, R.id.register_or_login_screen_button_register_new_user));
 		assertTrue(shown(launcher, R.id.register_or_login_screen_button_login_user));
 		assertTrue(shown(launcher, R.id.register_or_login_screen_button_not_now));
 		assertEquals(1, YallaSharedPreferenceUtils.getOrientationValue(launcher));
+		// the launcher follows the position until it is destroyed
+		ShadowLocationManager locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+		assertTrue(locations.getLocationUpdateListeners().contains(launcher.locationListener));
+		controller.destroy();
+		assertFalse(locations.getLocationUpdateListeners().contains(launcher.locationListener));
 	}
 
 	@Test

@@ -209,7 +209,7 @@ public class VoucherDetailTest extends AppTestSupport {
 	}
 
 	@Test
-	public void offlineSavesAndRedemptionsAreSentWhenTheNetworkComesBack() {
+	public void offlineSavesAndRedemptionsAreSentWhenTheNetworkComesBack() throws Exception {
 		asSara();
 		setNetwork(false);
 		click(detail(FeatureDetail.class, "JORDAN", 9), R.id.feature_detail_button_save);
@@ -223,7 +223,15 @@ public class VoucherDetailTest extends AppTestSupport {
 		assertEquals("2:21:FR-0201:" + date, rows("select campaignId||':'||branchId||':'||voucherId||':'||redeemDate from RedeemOffline"));
 		assertEquals("", records("redeemed", "campaign"));
 
+		// back online with the server out of reach: both stay queued
 		setNetwork(true);
+		service.stop();
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertEquals("2", rows("select campaignId from RedeemOffline"));
+		assertEquals("9:1", rows("select campaignId||':'||isSavedOffline from SavedVouchers"));
+
+		startService();
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 		assertEquals("2:21:FR-0201:" + date, records("redeemed", "campaign", "branch", "voucher", "date"));

@@ -30,6 +30,19 @@ public class CountryAndCityBean {
         return cityNames;
     }
 
+    /**
+     * The spinner position of a city id: its index in the city list plus one for the "Select City"
+     * placeholder, or 0 (the placeholder) when the id is not in the list.
+     */
+    public int getCityPosition(String cityId) {
+        for (int i = 0; i < cityList.size(); i++) {
+            if (String.valueOf(cityList.get(i).getCityId()).equals(cityId)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
     public static class Country {
         private int countryId;
         private String countryName;

@@ -379,7 +379,8 @@ public class VoucherDetailsBean {
      * On every new Branch, selected starts false and both redemption ints start at 0. Strings stay
      * null until set.
      */
-    public static class Branch {
+    public static class Branch implements Serializable {
+        private static final long serialVersionUID = 1L;
         private int branchId;
         private String branchName;
         private String branchAddress;

@@ -91,9 +91,11 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			// the default system path of your application so we are gonna be
 			// able to overwrite that database with our database.
 			getReadableDatabase();
+			close();
 
 			// The getReadableDatabase call above makes the helper create the databases directory
-			// and an empty file, which copyDataBase then overwrites with the bundled asset.
+			// and an empty file, which copyDataBase then overwrites with the bundled asset once
+			// the helper's handle (and its write-ahead log) is closed.
 			try {
 
 				copyDataBase();
@@ -155,16 +157,19 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		// transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
 		int length;
-		// read returns -1 at the end, which stops the loop. A 2500-byte asset is written as 1024,
-		// 1024 and 452 bytes.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
-		}
+		try {
+			// read returns -1 at the end, which stops the loop. A 2500-byte asset is written as 1024,
+			// 1024 and 452 bytes.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
 
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+			myOutput.flush();
+		} finally {
+			// Close the streams
+			myOutput.close();
+			myInput.close();
+		}
 
 	}
 
@@ -212,6 +217,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			Log.i("LAT--LON", new StringBuilder(String.valueOf(latitude)).append("--")
 					.append(longitude).toString());
 		}
+		if (cur != null)
+			cur.close();
 		
 		return latlon;
 	}
@@ -235,6 +242,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			featuredListItemDetailBean.setDealType(cur.getString(7));
 			featuredList.add(featuredListItemDetailBean);
 		}
+		if (cur != null)
+			cur.close();
 
 		return featuredList;
 		

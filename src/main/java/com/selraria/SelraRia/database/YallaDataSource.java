@@ -82,6 +82,7 @@ public class YallaDataSource {
 		if (cursor.moveToFirst()) {
 			do {
 				if (cursor.getCount() > 0) {
+					cursor.close();
 					return true;
 				}
 			} while (cursor.moveToNext());
@@ -314,7 +315,8 @@ public class YallaDataSource {
 		values1.put("userId", userBeanObj.getUserId());
 		values1.put("Name", userBeanObj.getUserName());
 		values1.put("Mobile", userBeanObj.getUserMobileNumber());
-		values1.put("Password", userBeanObj.getUserPassword());
+		// only a salted hash of the password is kept on the device
+		values1.put("Password", YallaUtilityMethods.hashPassword(userBeanObj.getUserPassword()));
 		values1.put("Email", userBeanObj.getUserEmail());
 		values1.put("Gender", userBeanObj.getUserGender());
 		values1.put("DOB", userBeanObj.getUserDOB());

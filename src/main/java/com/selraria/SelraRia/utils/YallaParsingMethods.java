@@ -13,6 +13,7 @@ import com.selraria.SelraRia.bean.VoucherDetailsBean;
 import com.selraria.SelraRia.bean.VoucherIdAndAllDealBean;
 
 import java.io.StringReader;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,11 +34,13 @@ public class YallaParsingMethods {
 			final String NAMESPACE = "http://staging.example/Voucher_WebService/Voucher.asmx";
 			final String URL = "http://staging.example/Voucher_WebService/Voucher.asmx";
 
-			// The request has the form MethodName?name=value&name=value
+			// The request has the form MethodName?name=value&name=value, a value that may hold
+			// any character encoded with YallaUtilityMethods.encode
 			String str1 = request1;
 			int Q_index = str1.indexOf("?");
 
-			Log.i("request1********************", request1);
+			// only the method name: the values may hold a password
+			Log.i("request1********************", str1.substring(0, Q_index));
 
 			String METHODNAME = str1.substring(0, Q_index);
 			String SOAPACTION = "http://staging.example/Voucher_WebService/Voucher.asmx" + "/" + METHODNAME;
@@ -50,11 +53,11 @@ public class YallaParsingMethods {
 			for (int i = 0; i < ss.length; i++) {
 				info[i] = new PropertyInfo();
 				request = new SoapObject(NAMESPACE, METHODNAME);
-				String[] newss = ss[i].split("=");
+				String[] newss = ss[i].split("=", 2);
 
 				try {
 					info[i].setName(newss[0]);
-					info[i].setValue(newss[1]);
+					info[i].setValue(URLDecoder.decode(newss[1], "UTF-8"));
 
 				} catch (Exception ex) {
 					info[i].setValue("");
@@ -100,11 +103,13 @@ public class YallaParsingMethods {
 
 			final String NAMESPACE = "http://www.api.example/MobileService/";
 
-			// The request has the form MethodName?name=value&name=value
+			// The request has the form MethodName?name=value&name=value, a value that may hold
+			// any character encoded with YallaUtilityMethods.encode
 			String str1 = request1;
 			int Q_index = str1.indexOf("?");
 
-			Log.i("request1********************", request1);
+			// only the method name: the values may hold a password
+			Log.i("request1********************", str1.substring(0, Q_index));
 
 			String METHODNAME = str1.substring(0, Q_index);
 			String SOAPACTION = "http://www.api.example/MobileService/" + METHODNAME;
@@ -117,11 +122,11 @@ public class YallaParsingMethods {
 			for (int i = 0; i < ss.length; i++) {
 				info[i] = new PropertyInfo();
 				request = new SoapObject(NAMESPACE, METHODNAME);
-				String[] newss = ss[i].split("=");
+				String[] newss = ss[i].split("=", 2);
 
 				try {
 					info[i].setName(newss[0]);
-					info[i].setValue(newss[1]);
+					info[i].setValue(URLDecoder.decode(newss[1], "UTF-8"));
 
 				} catch (Exception ex) {
 					info[i].setValue("");
@@ -274,16 +279,17 @@ public class YallaParsingMethods {
 
 	}
 
-	public static void updateExistingUser(String request) {
+	// true when the server answered the update
+	public static boolean updateExistingUser(String request) {
 
 		try {
-			getXmlFromRequestNew(request);
+			return getXmlFromRequestNew(request) != null;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
-
+		return false;
 	}
 
 	public static boolean checkIfUserAlreadyRegistered(String request) {

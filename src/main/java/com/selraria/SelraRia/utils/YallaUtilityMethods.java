@@ -6,14 +6,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Base64;
 
 import com.selraria.SelraRia.LoginExistingUser;
 import com.selraria.SelraRia.RegisterNewUser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class YallaUtilityMethods {
 
@@ -57,6 +65,36 @@ public class YallaUtilityMethods {
 			return expiry.before(today.getTime());
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	/**
+	 * A typed value for a service request (name=value&name=value), encoded so that an "&", "=" or
+	 * "+" in it reaches the server as typed; getXmlFromRequestNew decodes it.
+	 */
+	public static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
+	/**
+	 * A password as the device stores it: "salt:hash" in Base64, PBKDF2 with a random salt. A
+	 * null password (a guest's) stays null.
+	 */
+	public static String hashPassword(String password) {
+		if (password == null)
+			return null;
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			return null;
 		}
 	}
 
