@@ -41,7 +41,7 @@ public class FeatureDetailWebActivity extends BaseActivity {
 		// The FEATURED_WEB_URL extra must be present, since trim is called on it directly.
 		url = getIntent().getStringExtra("FEATURED_WEB_URL").trim();
 		
-		if (url.contains("http")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			webview.loadUrl(url);
 		} else {
 			webview.loadUrl("http://" + url);
@@ -52,6 +52,13 @@ public class FeatureDetailWebActivity extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A page still loading never reaches onPageFinished, so the dialog goes with the screen.
+		progress.dismiss();
+		super.onDestroy();
+	}
+
 	public class myWebClient extends WebViewClient {
 		@Override
 		public void onPageFinished(WebView view, String url) {

@@ -35,7 +35,7 @@ public class FeatureDetailWebActivityTablet extends Activity {
 		// The FEATURED_WEB_URL extra is required; trim is called on it directly.
 		url = getIntent().getStringExtra("FEATURED_WEB_URL").trim();
 
-		if (url.contains("http")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			webview.loadUrl(url);
 		} else {
 			webview.loadUrl("http://" + url);
@@ -46,6 +46,13 @@ public class FeatureDetailWebActivityTablet extends Activity {
 		// Starts zoomed out so the whole page fits the larger screen.
 		webview.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A page still loading never reaches onPageFinished, so the dialog goes with the screen.
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 	public class myWebClient extends WebViewClient {

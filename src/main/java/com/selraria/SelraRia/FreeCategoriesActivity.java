@@ -47,6 +47,7 @@ import com.selraria.SelraRia.utils.YallaParsingMethods;
 import com.selraria.SelraRia.utils.YallaSharedPreferenceUtils;
 import com.selraria.SelraRia.utils.YallaUtilityMethods;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class FreeCategoriesActivity extends BaseActivity {
 	private boolean distanceCompare;
 	
 	ProgressDialog progress;
-	private List<VoucherDetailsBean.Voucher> freeVoucherList;
+	private List<VoucherDetailsBean.Voucher> freeVoucherList = new ArrayList<VoucherDetailsBean.Voucher>();
 	FeaturedListAdapter featuredListAdapter;
 	
 	// category id -> category icon
@@ -613,8 +614,9 @@ public class FreeCategoriesActivity extends BaseActivity {
 			userDetails = dataSource.getUserDetailsFromDB(YallaSharedPreferenceUtils.getRegisteredUserId(FreeCategoriesActivity.this));
 			fetchedVouchers = dataSource.getFreeVoucherListForCategoryFromDB (params[0], params[1], Integer.parseInt(userDetails.getUserId()), Integer.parseInt(userDetails.getUserCityId()));
 			// freeVoucherList is replaced only by a non-empty result. On an empty result the
-			// previous list is kept, so the sort below and later row clicks still work on the last
-			// shown list while the "Offers Coming Soon" dialog appears.
+			// previous list, empty before the first, is kept, so the sort below and later row
+			// clicks still work on the last shown list while the "Offers Coming Soon" dialog
+			// appears.
 			if (fetchedVouchers.size() > 0) {
 				freeVoucherList = fetchedVouchers;
 			}

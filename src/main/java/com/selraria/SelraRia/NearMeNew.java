@@ -55,7 +55,8 @@ import java.util.List;
 
 public class NearMeNew extends BaseActivity {
 
-	private List<VoucherDetailsBean.Voucher> nearMeVoucherList, nearMeVoucherListComplete;
+	private List<VoucherDetailsBean.Voucher> nearMeVoucherList = new ArrayList<VoucherDetailsBean.Voucher>(),
+			nearMeVoucherListComplete = new ArrayList<VoucherDetailsBean.Voucher>();
 
 	private GoogleMap gMap;
 	private SeekBar seekBar;
@@ -229,11 +230,16 @@ public class NearMeNew extends BaseActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-				if (pos != 0 && categoryAndSubCategoryObject2 != null && categoryAndSubCategoryObject2.getSubCategoryList() != null
-						&& categoryAndSubCategoryObject2.getSubCategoryList().size() > 0) {
+				// Until a category is picked the spinner holds the sub-categories that came with the
+				// categories, if any. Its placeholder, also selected whenever the list is refilled,
+				// means none.
+				CategoryAndSubCategoryBean subCategories = categoryAndSubCategoryObject2 != null ? categoryAndSubCategoryObject2 : categoryAndSubCategoryObject1;
+				selectedSubCategoryId = 0;
+				if (pos != 0 && subCategories != null && subCategories.getSubCategoryList() != null
+						&& subCategories.getSubCategoryList().size() > 0) {
 					// Same one-off shift as the category spinner, caused by the "Select
 					// Sub-Category" entry at index 0.
-					selectedSubCategoryId = categoryAndSubCategoryObject2.getSubCategoryList().get(pos - 1).getSubCategoryId();
+					selectedSubCategoryId = subCategories.getSubCategoryList().get(pos - 1).getSubCategoryId();
 				}
 			}
 
@@ -248,19 +254,20 @@ public class NearMeNew extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent mIntent;
 				Bundle requestBND;
-				// Orientation value 0 opens the tablet detail screen. The campaign id is passed
-				// under the "JORDAN" extra key.
+				// Orientation value 0 opens the tablet detail screen. The campaign id is read from the
+				// rows shown, which a later filter does not refresh, and passed under the "JORDAN"
+				// extra key.
 				if (YallaSharedPreferenceUtils.getOrientationValue(NearMeNew.this) == 0) {
 					mIntent = new Intent(NearMeNew.this, FeatureDetailTablet.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					requestBND = new Bundle();
-					mIntent.putExtra("JORDAN", nearMeVoucherList.get(position).getCampaignId());
+					mIntent.putExtra("JORDAN", ((VoucherDetailsBean.Voucher) parent.getItemAtPosition(position)).getCampaignId());
 					requestBND.putString("tab_value", "featured");
 					mIntent.putExtras(requestBND);
 					startActivity(mIntent);
 				} else {
 					mIntent = new Intent(NearMeNew.this, FeatureDetail.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					requestBND = new Bundle();
-					mIntent.putExtra("JORDAN", nearMeVoucherList.get(position).getCampaignId());
+					mIntent.putExtra("JORDAN", ((VoucherDetailsBean.Voucher) parent.getItemAtPosition(position)).getCampaignId());
 					requestBND.putString("tab_value", "");
 					mIntent.putExtras(requestBND);
 					startActivity(mIntent);
@@ -439,7 +446,7 @@ public class NearMeNew extends BaseActivity {
 			userDetails = dataSource
 					.getUserDetailsFromDB(YallaSharedPreferenceUtils.getRegisteredUserId(NearMeNew.this));
 			// Without a network nothing is fetched, and the previous nearMeVoucherList is
-			// returned. On the first load that is null, so onPostExecute skips sorting.
+			// returned. On the first load that is empty, so no voucher gets a pin.
 			if (YallaUtilityMethods.isNetworkAvailable(getApplicationContext())) {
 				String latLong = YallaSharedPreferenceUtils.getUserLastLatLong(getApplicationContext());
 				String[] lat_long = latLong.split("~");

@@ -191,10 +191,10 @@ public class PremiumListActivity extends BaseActivity {
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						Bundle requestBND = new Bundle();
 
-						// The index matches premiumVoucherList because the adapter was built from
-						// the same list the task returned.
+						// The index is read from the adapter's own list: after an empty result
+						// premiumVoucherList is empty while the rows shown stay.
 						mIntent.putExtra("KIRAN",
-								premiumVoucherList.get(index).getCampaignId());
+								featuredListAdapter.detailBean.get(index).getCampaignId());
 						requestBND.putString("tab_value", "premium");
 						mIntent.putExtras(requestBND);
 						startActivity(mIntent);
@@ -207,7 +207,7 @@ public class PremiumListActivity extends BaseActivity {
 						Bundle requestBND = new Bundle();
 
 						mIntent.putExtra("KIRAN",
-								premiumVoucherList.get(index).getCampaignId());
+								featuredListAdapter.detailBean.get(index).getCampaignId());
 						requestBND.putString("tab_value", "premium");
 						mIntent.putExtras(requestBND);
 						startActivity(mIntent);
@@ -337,7 +337,7 @@ public class PremiumListActivity extends BaseActivity {
 
 			/* Third parameter 1 means the list has to be sorted */
 			if (params[2] == 1) {
-				// The list is sorted in place, and premiumVoucherList holds the same list, so the
+				// The list is sorted in place, and the adapter is built from the same list, so the
 				// row index used by the detail click follows the sorted order.
 				Collections
 						.sort(premiumVoucherList,

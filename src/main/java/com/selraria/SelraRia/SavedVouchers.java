@@ -32,6 +32,7 @@ import com.selraria.SelraRia.utils.YallaParsingMethods;
 import com.selraria.SelraRia.utils.YallaSharedPreferenceUtils;
 import com.selraria.SelraRia.utils.YallaUtilityMethods;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SavedVouchers extends BaseActivity{
@@ -216,9 +217,9 @@ public class SavedVouchers extends BaseActivity{
 
 		super.onResume();
 		
-		// Every resume refreshes the list with type 1 and syncs with the server when the network
-		// is up.
-		new SavedVoucherTask().execute(1);
+		// Every resume refreshes the list of the tab showing, type 1 for saved and 2 for history
+		// while the clear button is visible, and syncs with the server when the network is up.
+		new SavedVoucherTask().execute(clearAllVouchers.getVisibility()==View.VISIBLE ? 2 : 1);
 
 		if(YallaSharedPreferenceUtils.getOrientationValue(this )==1){
 			myVouchersImageView.setBackgroundResource(R.drawable.my_vouchers_tab_hover);
@@ -231,10 +232,12 @@ public class SavedVouchers extends BaseActivity{
 		}else{
 			myVouchersImageView.setBackgroundResource(R.drawable.left_nevi_hover);
 			
-			savedVoucher.setBackgroundResource(R.drawable.saved_hover);
-			savedVoucher.setTextColor(Color.parseColor("#ffffff"));
-			historyVoucher.setTextColor(Color.parseColor("#525c69"));
-			historyVoucher.setBackgroundResource(R.drawable.history_default);
+			if(clearAllVouchers.getVisibility()!=View.VISIBLE){
+				savedVoucher.setBackgroundResource(R.drawable.saved_hover);
+				savedVoucher.setTextColor(Color.parseColor("#ffffff"));
+				historyVoucher.setTextColor(Color.parseColor("#525c69"));
+				historyVoucher.setBackgroundResource(R.drawable.history_default);
+			}
 		}
 
 	}
@@ -433,7 +436,8 @@ public class SavedVouchers extends BaseActivity{
 			else if(params[0]==3 )
 			{
 				dataSource.delete("VoucherHistory", "userId="+Integer.parseInt(userDetails.getUserId()));
-				voucherList.clear();
+				// A new empty list, because the old one still backs the adapter on screen.
+				voucherList=new ArrayList<Voucher>();
 				// Returning null makes onPostExecute detach the adapter, which empties the list
 				// after history is cleared.
 				return null;

@@ -154,12 +154,17 @@ public class SearchActivity extends BaseActivity {
 		{
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) 
 			{
-				if (pos != 0 && categoryAndSubCategoryObject2 != null) {
-					if (categoryAndSubCategoryObject2.getSubCategoryList() != null && categoryAndSubCategoryObject2.getSubCategoryList().size() > 0) {
+				// Until a category is picked the spinner holds the sub-categories that came with the
+				// categories in Object1, if any. Its placeholder, also selected whenever the list is
+				// refilled, means none.
+				CategoryAndSubCategoryBean subCategories = categoryAndSubCategoryObject2 != null ? categoryAndSubCategoryObject2 : categoryAndSubCategoryObject1;
+				selectedSubCategoryId = 0;
+				if (pos != 0 && subCategories != null) {
+					if (subCategories.getSubCategoryList() != null && subCategories.getSubCategoryList().size() > 0) {
 						// The sub-category spinner has the same offset: its placeholder sits at
 						// position 0, so pos 1 reads list entry 0. The size check skips the lookup
 						// when the bean holds no sub-categories.
-						selectedSubCategoryId = categoryAndSubCategoryObject2.getSubCategoryList().get(pos - 1).getSubCategoryId();
+						selectedSubCategoryId = subCategories.getSubCategoryList().get(pos - 1).getSubCategoryId();
 					}
 				}
 			}

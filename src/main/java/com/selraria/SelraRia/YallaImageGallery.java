@@ -166,7 +166,7 @@ public class YallaImageGallery extends Activity {
 	public static void noImagesDialog(final Context ctx,String title, String message, String buttonText){
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
-		alertDialogBuilder.setTitle("");
+		alertDialogBuilder.setTitle(title);
 		alertDialogBuilder
 		.setMessage(message)
 		.setCancelable(false)

@@ -97,6 +97,26 @@ public class BrowseVouchersTest extends AppTestSupport {
 		assertEquals(campaignId, intent.getIntExtra(key, 0));
 	}
 
+	private static void select(Spinner spinner, int position) {
+		spinner.setSelection(position);
+		idle();
+	}
+
+	// Releases the near me slider at the given kilometres
+	private static void slide(NearMeNew nearMe, int km) {
+		SeekBar slider = nearMe.findViewById(R.id.near_me_seek_bar);
+		slider.setProgress(km);
+		shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+		idle();
+	}
+
+	private static String pins(GoogleMap map) {
+		StringBuilder pins = new StringBuilder();
+		for (MarkerOptions pin : map.getMarkers())
+			pins.append(pin.getTitle()).append(";");
+		return pins.toString();
+	}
+
 	// Picks today plus the given days in the planner's date dialog and presses its OK button.
 	private static void pickDate(PlannerActivity planner, int days) {
 		click(planner, R.id.planner_user_details_button_date_picker);
@@ -217,6 +237,17 @@ public class BrowseVouchersTest extends AppTestSupport {
 	}
 
 	@Test
+	public void premiumRowsStillShownOpenAfterASubCategoryWithoutVouchers() {
+		PremiumListActivity premium = tab(enter(true), R.id.buttonPremium, PremiumListActivity.class);
+		pick((AdapterView<?>) premium.findViewById(R.id.premium_categories_gridview), 0);
+		// Restaurants: 11 Arabic only, so Italian finds none and the list stays
+		assertEquals("11", filter(premium, R.id.premium_categories_button_filter, R.id.premium_categories_listview, 1, 0));
+		assertEquals("Offers Coming Soon !", alertMessage());
+		pick((AdapterView<?>) premium.findViewById(R.id.premium_categories_listview), 0);
+		assertDetail(nextStarted(premium), FeatureDetail.class, "KIRAN", 11);
+	}
+
+	@Test
 	public void searchNeedsACriterionAndListsMatchesNearestFirst() {
 		SearchActivity search = tab(enter(false), R.id.search, SearchActivity.class);
 		click(search, R.id.search_activity_button_search);
@@ -239,6 +270,26 @@ public class BrowseVouchersTest extends AppTestSupport {
 	}
 
 	@Test
+	public void searchTakesTheSubCategoryShown() {
+		Activity featured = enter(false);
+		SearchActivity search = tab(featured, R.id.search, SearchActivity.class);
+		// Before any category the sub-category list holds them all, Italian first
+		Spinner subCategory = search.findViewById(R.id.search_activity_spinner_select_sub_category);
+		assertEquals("Italian", subCategory.getAdapter().getItem(1));
+		select(subCategory, 1);
+		click(search, R.id.search_activity_button_search);
+		assertEquals("1,5", ids((AdapterView<?>) search.findViewById(R.id.search_activity_list_view)));
+
+		search = tab(featured, R.id.search, SearchActivity.class);
+		Spinner category = search.findViewById(R.id.search_activity_spinner_select_category);
+		select(category, 1);
+		select((Spinner) search.findViewById(R.id.search_activity_spinner_select_sub_category), 1);
+		select(category, 11);
+		click(search, R.id.search_activity_button_search);
+		assertEquals("9,10", ids((AdapterView<?>) search.findViewById(R.id.search_activity_list_view)));
+	}
+
+	@Test
 	public void nearMePinsVouchersAndTheSliderKeepsThoseWithinReach() {
 		NearMeNew nearMe = tab(enter(false), R.id.buttonNearMe, NearMeNew.class);
 		GoogleMap map = ((SupportMapFragment) nearMe.getSupportFragmentManager().findFragmentById(R.id.mapView_near_me)).getMap();
@@ -247,10 +298,7 @@ public class BrowseVouchersTest extends AppTestSupport {
 		assertEquals(55.54, map.getMarkers().get(0).getPosition().longitude, 1e-9);
 		assertEquals(5f, map.getCameraUpdate().getZoom(), 0);
 
-		SeekBar slider = nearMe.findViewById(R.id.near_me_seek_bar);
-		slider.setProgress(12);
-		shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
-		idle();
+		slide(nearMe, 12);
 		assertEquals("12 KM", text(nearMe, R.id.near_me_distance_covered));
 		assertEquals(8, map.getMarkers().size());
 		assertEquals(12f, map.getCameraUpdate().getZoom(), 0);
@@ -262,23 +310,45 @@ public class BrowseVouchersTest extends AppTestSupport {
 		assertEquals("DISTANCE: 10KM", rowText(list, 6, DISTANCE));
 		pick(list, 0);
 		assertDetail(nextStarted(nearMe), FeatureDetail.class, "JORDAN", 1);
+
+		click(nearMe, R.id.near_me_button_filter_by_category);
+		View popup = nearMe.popupWindow.getContentView();
+		Spinner category = popup.findViewById(R.id.near_me_filter_dialog_button_select_category);
+		Spinner subCategory = popup.findViewById(R.id.near_me_filter_dialog_button_select_sub_category);
+		popup.findViewById(R.id.near_me_filter_dialog_button_finished).performClick();
+		assertEquals("Please provide search criteria", alertMessage());
+		// Before any category the sub-category list holds them all, Italian first
+		select(subCategory, 1);
+		popup.findViewById(R.id.near_me_filter_dialog_button_finished).performClick();
+		idle();
+		assertEquals("Current Location;Luigi Trattoria;Pizza Home;", pins(map));
+		// a row still on the list opens the voucher it shows
+		pick(list, 2);
+		assertDetail(nextStarted(nearMe), FeatureDetail.class, "JORDAN", 2);
 		nearMe.onBackPressed();
 		assertTrue(shown(nearMe, R.id.near_me_frame_layout));
 
 		click(nearMe, R.id.near_me_button_filter_by_category);
-		View popup = nearMe.popupWindow.getContentView();
-		popup.findViewById(R.id.near_me_filter_dialog_button_finished).performClick();
-		assertEquals("Please provide search criteria", alertMessage());
-		((Spinner) popup.findViewById(R.id.near_me_filter_dialog_button_select_category)).setSelection(11);
-		idle();
+		select(category, 1);
+		select(subCategory, 1);
+		select(category, 11);
 		popup.findViewById(R.id.near_me_filter_dialog_button_finished).performClick();
 		idle();
 		assertFalse(nearMe.popupWindow.isShowing());
-		// Nightlife: Beat Club is 32.81 km away, beyond the 12 km chosen
-		StringBuilder pins = new StringBuilder();
-		for (MarkerOptions pin : map.getMarkers())
-			pins.append(pin.getTitle()).append(";");
-		assertEquals("Current Location;Sky Lounge;", pins.toString());
+		// Nightlife, whatever sub-category Restaurants had: Beat Club is 32.81 km away, beyond the 12 km chosen
+		assertEquals("Current Location;Sky Lounge;", pins(map));
+	}
+
+	@Test
+	public void nearMeWithoutANetworkShowsNoVouchers() {
+		Activity featured = enter(false);
+		setNetwork(false);
+		NearMeNew nearMe = tab(featured, R.id.buttonNearMe, NearMeNew.class);
+		slide(nearMe, 12);
+		assertFalse(nearMe.progress.isShowing());
+		assertEquals("Current Location;", pins(((SupportMapFragment) nearMe.getSupportFragmentManager().findFragmentById(R.id.mapView_near_me)).getMap()));
+		click(nearMe, R.id.near_me_button_list_view);
+		assertEquals("No Vouchers Available", alertMessage());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J15-J22: the voucher detail and the screens, rows and service calls it leads to. */
@@ -186,7 +189,9 @@ public class VoucherDetailTest extends AppTestSupport {
 	public void myVouchersSyncsListsOpensAndClearsHistory() {
 		asSara();
 		redeem(detail(FeatureDetail.class, "JORDAN", 2), null);
-		SavedVouchers screen = start(SavedVouchers.class);
+		ActivityController<SavedVouchers> controller = Robolectric.buildActivity(SavedVouchers.class).setup();
+		idle();
+		SavedVouchers screen = controller.get();
 		assertEquals("2:0", rows("select campaignId||':'||isSavedOffline from SavedVouchers"));
 		ListView list = (ListView) screen.findViewById(R.id.saved_vouchers_list_view);
 		assertEquals(1, list.getAdapter().getCount());
@@ -197,7 +202,11 @@ public class VoucherDetailTest extends AppTestSupport {
 		assertFalse(shown(start(FeatureDetail.class, open), R.id.feature_detail_button_save));
 
 		click(screen, R.id.my_vouchers_button_history_voucher);
-		assertEquals(1, list.getAdapter().getCount());
+		// leaving the screen and coming back keeps the history
+		controller.pause().stop().restart().start().resume();
+		idle();
+		ListAdapter history = list.getAdapter();
+		assertEquals(1, history.getCount());
 		TextView redeemed = (TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.featured_list_activity_item_layout_textview_distance);
 		assertTrue(redeemed.getText().toString().matches("REDEEMED: \\d\\d/\\d\\d/20\\d\\d"));
@@ -206,6 +215,8 @@ public class VoucherDetailTest extends AppTestSupport {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("", rows("select campaignId from VoucherHistory"));
 		assertNull(list.getAdapter());
+		// the rows the list showed were not emptied behind its back, off the main thread
+		assertEquals(1, history.getCount());
 	}
 
 	@Test
