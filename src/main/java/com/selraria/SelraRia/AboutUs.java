@@ -39,7 +39,6 @@ public class AboutUs extends BaseActivity{
 			baseLayout.setGravity(Gravity.CENTER);
 		}
 
-		inflatedLayout	= new LinearLayout(this);
 		inflatedLayout	= (LinearLayout) getLayoutInflater().inflate(R.layout.about_us, null);
 		FlurryAgent.logEvent("About Section Browse");
 		// The about_us views are only found by the findViewById calls below once they are added

@@ -25,7 +25,6 @@ public class FeatureDetailWebActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		baseLayout = (LinearLayout) findViewById(R.id.baseLinearLayout);
-		inflatedLayout = new LinearLayout(FeatureDetailWebActivity.this);
 		inflatedLayout = (LinearLayout)getLayoutInflater().inflate(
 		    R.layout.featured_detail_web_layout, null);
 		// The view must be attached before findViewById below can find the web view inside it.

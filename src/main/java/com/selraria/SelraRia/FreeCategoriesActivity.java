@@ -91,7 +91,6 @@ public class FreeCategoriesActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		baseLayout=(LinearLayout)findViewById(R.id.baseLinearLayout);
 		baseLayout.setVisibility(LinearLayout.VISIBLE);
-		inflatedLayout=new RelativeLayout(this);
 		inflatedLayout=(RelativeLayout)getLayoutInflater().inflate(R.layout.a_z_categories_layout, null);
 		baseLayout.addView(inflatedLayout);
 		hashMap.put(1, R.drawable.one);
@@ -458,11 +457,10 @@ public class FreeCategoriesActivity extends BaseActivity {
 			
 			if (convertView == null) {
 				// if it's not recycled, inflate a new item view
-				grid = new View(mContext);
 				LayoutInflater li = getLayoutInflater();
 				grid = li.inflate(R.layout.a_z_categories_gridview_item, parent, false);
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 			}
 				ImageView categoryImage = (ImageView) grid
 							.findViewById(R.id.a_z_categories_gridview_item_imageView);

@@ -58,7 +58,6 @@ public class HomeDeliveryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		baseLayout = (LinearLayout) findViewById(R.id.baseLinearLayout);
 		baseLayout.setVisibility(View.VISIBLE);
-		inflatedLayout = new LinearLayout(this);
 		inflatedLayout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.home_delivery, null);
 		// The views looked up below live in this inflated layout, so it must be attached before

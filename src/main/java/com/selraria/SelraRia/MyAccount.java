@@ -68,7 +68,6 @@ public class MyAccount extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		baseLayout = (LinearLayout) findViewById(R.id.baseLinearLayout);
-		inflatedLayout = new LinearLayout(MyAccount.this);
 		inflatedLayout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.my_account, null);
 		baseLayout.addView(inflatedLayout);

@@ -90,7 +90,6 @@ public class NearMeNew extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		baseLayout = (LinearLayout) findViewById(R.id.baseLinearLayout);
-		inflatedLayout = new RelativeLayout(this);
 		inflatedLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.near_me, null);
 		baseLayout.addView(inflatedLayout);
 		progress = new ProgressDialog(this);

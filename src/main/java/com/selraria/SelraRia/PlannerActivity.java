@@ -76,7 +76,6 @@ public class PlannerActivity extends BaseActivity {
 		
 		//Adding layout dynamically
 		baseLayout = (LinearLayout) findViewById(R.id.baseLinearLayout);
-		inflatedLayout = new RelativeLayout(PlannerActivity.this);
 		inflatedLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.planner_user_details_activity_layout, null);
 		// The widgets below exist only once the inflated layout is attached here, so findViewById
 		// must come after this call.

@@ -112,8 +112,6 @@ public class PremiumListActivity extends BaseActivity {
 
 		baseLayout = (LinearLayout) findViewById(R.id.baseLinearLayout);
 
-		inflatedLayout = new RelativeLayout(this);
-
 		inflatedLayout = (RelativeLayout) getLayoutInflater().inflate(
 				R.layout.premium_list_activity_layout, null);
 
@@ -708,13 +706,11 @@ public class PremiumListActivity extends BaseActivity {
 			View grid;
 
 			if (convertView == null) {
-				grid = new View(mContext);
-
 				grid = getLayoutInflater().inflate(
 						R.layout.a_z_categories_gridview_item, parent, false);
 
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 			}
 
 			ImageView categoryImage = (ImageView) grid

@@ -54,7 +54,6 @@ public class SavedVouchers extends BaseActivity{
 
 		baseLayout=(LinearLayout) findViewById(R.id.baseLinearLayout);
 
-		inflatedLayout = new RelativeLayout(this);
 		inflatedLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.my_vouchers, null);
 		// The inflated layout must be attached before the findViewById calls below, because the
 		// activity only finds views inside its window hierarchy.

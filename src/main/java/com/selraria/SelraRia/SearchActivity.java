@@ -77,7 +77,6 @@ public class SearchActivity extends BaseActivity {
 	{
 		super.onCreate(savedInstanceState);
 		baseLayout = (LinearLayout) findViewById(R.id.baseLinearLayout);
-		inflatedLayout = new RelativeLayout(this);
 		inflatedLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.search_activity_layout, null);
 		baseLayout.addView(inflatedLayout);
 				

@@ -57,10 +57,10 @@ public class SetUserLocation extends BaseActivity {
 
 	    public void onLocationChanged(Location location) {
 	        try {
-				double lat = (double) (location.getLatitude());
+				double lat = location.getLatitude();
 				
 
-				double lng = (double) (location.getLongitude());
+				double lng = location.getLongitude();
 
 				String latNlongVal = lat+"~"+lng;
 				YallaSharedPreferenceUtils.setUserLastLatLong(getApplicationContext(), latNlongVal);
@@ -86,7 +86,6 @@ public class SetUserLocation extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		baseLayout = (LinearLayout) findViewById(R.id.baseLinearLayout);
-		inflatedLayout = new RelativeLayout(this);
 		inflatedLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.set_user_location, null);
 		baseLayout.addView(inflatedLayout);
         
@@ -290,7 +289,7 @@ public class SetUserLocation extends BaseActivity {
 		@Override
 		protected void onPostExecute(List<String> result) {
 			super.onPostExecute(result);
-			adapterCountry = new ArrayAdapter<String>(SetUserLocation.this,android.R.layout.simple_spinner_item,(List<String>) result);		
+			adapterCountry = new ArrayAdapter<String>(SetUserLocation.this,android.R.layout.simple_spinner_item,result);		
 			adapterCountry.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			selectLocation.setAdapter(adapterCountry);
 			selectLocation.setSelection(countryNCityDataList.getCityPosition(userDetails.getUserCityId()), true);
