@@ -212,10 +212,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			String longitude = cur.getString(2);
 			// Each entry is "latitude--longitude", e.g. "25.2--55.3". A null column appears as the
 			// text "null".
-			latlon.add(new StringBuilder(String.valueOf(latitude)).append("--")
-					.append(longitude).toString());
-			Log.i("LAT--LON", new StringBuilder(String.valueOf(latitude)).append("--")
-					.append(longitude).toString());
+			latlon.add(latitude + "--" + longitude);
+			Log.i("LAT--LON", latitude + "--" + longitude);
 		}
 		if (cur != null)
 			cur.close();

@@ -36,28 +36,27 @@ public class YallaParsingMethods {
 
 			// The request has the form MethodName?name=value&name=value, a value that may hold
 			// any character encoded with YallaUtilityMethods.encode
-			String str1 = request1;
-			int Q_index = str1.indexOf("?");
+			int Q_index = request1.indexOf("?");
 
 			// only the method name: the values may hold a password
-			Log.i("request1********************", str1.substring(0, Q_index));
+			Log.i("request1********************", request1.substring(0, Q_index));
 
-			String METHODNAME = str1.substring(0, Q_index);
+			String METHODNAME = request1.substring(0, Q_index);
 			String SOAPACTION = "http://staging.example/Voucher_WebService/Voucher.asmx" + "/" + METHODNAME;
 
-			String str3_parametre = str1.substring(Q_index + 1, str1.length());
+			String parameters = request1.substring(Q_index + 1, request1.length());
 			SoapObject request = null;
 
-			String[] ss = str3_parametre.split("&");
-			PropertyInfo[] info = new PropertyInfo[ss.length];
-			for (int i = 0; i < ss.length; i++) {
+			String[] pairs = parameters.split("&");
+			PropertyInfo[] info = new PropertyInfo[pairs.length];
+			for (int i = 0; i < pairs.length; i++) {
 				info[i] = new PropertyInfo();
 				request = new SoapObject(NAMESPACE, METHODNAME);
-				String[] newss = ss[i].split("=", 2);
+				String[] pair = pairs[i].split("=", 2);
 
 				try {
-					info[i].setName(newss[0]);
-					info[i].setValue(URLDecoder.decode(newss[1], "UTF-8"));
+					info[i].setName(pair[0]);
+					info[i].setValue(URLDecoder.decode(pair[1], "UTF-8"));
 
 				} catch (Exception ex) {
 					info[i].setValue("");
@@ -78,13 +77,12 @@ public class YallaParsingMethods {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAPACTION, envelope);
-			androidHttpTransport.responseDump = new String(androidHttpTransport.responseDump.replace("'", "\\'"));
-			androidHttpTransport.responseDump = new String(androidHttpTransport.responseDump.replace("\r", ""));
-			androidHttpTransport.responseDump = new String(androidHttpTransport.responseDump.replace("\n", ""));
-			xml = new String(androidHttpTransport.responseDump.toString());
+			androidHttpTransport.responseDump = androidHttpTransport.responseDump.replace("'", "\\'");
+			androidHttpTransport.responseDump = androidHttpTransport.responseDump.replace("\r", "");
+			androidHttpTransport.responseDump = androidHttpTransport.responseDump.replace("\n", "");
+			xml = androidHttpTransport.responseDump;
 
-			String xmlData = new String(xml.toString());
-			Log.i("xmlData+++++++++++++++++++++++++", "" + xmlData);
+			Log.i("xmlData+++++++++++++++++++++++++", "" + xml);
 
 			return xml;
 
@@ -105,28 +103,27 @@ public class YallaParsingMethods {
 
 			// The request has the form MethodName?name=value&name=value, a value that may hold
 			// any character encoded with YallaUtilityMethods.encode
-			String str1 = request1;
-			int Q_index = str1.indexOf("?");
+			int Q_index = request1.indexOf("?");
 
 			// only the method name: the values may hold a password
-			Log.i("request1********************", str1.substring(0, Q_index));
+			Log.i("request1********************", request1.substring(0, Q_index));
 
-			String METHODNAME = str1.substring(0, Q_index);
+			String METHODNAME = request1.substring(0, Q_index);
 			String SOAPACTION = "http://www.api.example/MobileService/" + METHODNAME;
 
-			String str3_parametre = str1.substring(Q_index + 1, str1.length());
+			String parameters = request1.substring(Q_index + 1, request1.length());
 			SoapObject request = null;
 
-			String[] ss = str3_parametre.split("&");
-			PropertyInfo[] info = new PropertyInfo[ss.length];
-			for (int i = 0; i < ss.length; i++) {
+			String[] pairs = parameters.split("&");
+			PropertyInfo[] info = new PropertyInfo[pairs.length];
+			for (int i = 0; i < pairs.length; i++) {
 				info[i] = new PropertyInfo();
 				request = new SoapObject(NAMESPACE, METHODNAME);
-				String[] newss = ss[i].split("=", 2);
+				String[] pair = pairs[i].split("=", 2);
 
 				try {
-					info[i].setName(newss[0]);
-					info[i].setValue(URLDecoder.decode(newss[1], "UTF-8"));
+					info[i].setName(pair[0]);
+					info[i].setValue(URLDecoder.decode(pair[1], "UTF-8"));
 
 				} catch (Exception ex) {
 					info[i].setValue("");
@@ -148,12 +145,12 @@ public class YallaParsingMethods {
 			androidHttpTransport.debug = true;
 
 			androidHttpTransport.call(SOAPACTION, envelope);
-			androidHttpTransport.responseDump = new String(androidHttpTransport.responseDump.replace("'", "\\'"));
-			androidHttpTransport.responseDump = new String(androidHttpTransport.responseDump.replace("\r", ""));
-			androidHttpTransport.responseDump = new String(androidHttpTransport.responseDump.replace("\n", ""));
-			androidHttpTransport.responseDump = new String(androidHttpTransport.responseDump.replaceAll("\\\\", ""));
+			androidHttpTransport.responseDump = androidHttpTransport.responseDump.replace("'", "\\'");
+			androidHttpTransport.responseDump = androidHttpTransport.responseDump.replace("\r", "");
+			androidHttpTransport.responseDump = androidHttpTransport.responseDump.replace("\n", "");
+			androidHttpTransport.responseDump = androidHttpTransport.responseDump.replaceAll("\\\\", "");
 
-			xml = new String(androidHttpTransport.responseDump.toString());
+			xml = androidHttpTransport.responseDump;
 
 			return xml;
 
