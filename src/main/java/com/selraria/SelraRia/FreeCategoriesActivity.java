@@ -84,7 +84,7 @@ public class FreeCategoriesActivity extends BaseActivity {
 	FeaturedListAdapter featuredListAdapter;
 	
 	// category id -> category icon
-	private SparseIntArray hashMap = new SparseIntArray();
+	private SparseIntArray categoryIcons = new SparseIntArray();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,18 +93,18 @@ public class FreeCategoriesActivity extends BaseActivity {
 		baseLayout.setVisibility(LinearLayout.VISIBLE);
 		inflatedLayout=(RelativeLayout)getLayoutInflater().inflate(R.layout.a_z_categories_layout, null);
 		baseLayout.addView(inflatedLayout);
-		hashMap.put(1, R.drawable.one);
-		hashMap.put(2, R.drawable.two);
-		hashMap.put(3, R.drawable.three);
-		hashMap.put(4, R.drawable.four);
-		hashMap.put(5, R.drawable.five);
-		hashMap.put(6, R.drawable.six);
-		hashMap.put(7, R.drawable.seven);
-		hashMap.put(8, R.drawable.eight);
-		hashMap.put(9, R.drawable.nine);
-		hashMap.put(10, R.drawable.ten);
-		hashMap.put(11, R.drawable.eleven);
-		hashMap.put(12, R.drawable.twelve);
+		categoryIcons.put(1, R.drawable.one);
+		categoryIcons.put(2, R.drawable.two);
+		categoryIcons.put(3, R.drawable.three);
+		categoryIcons.put(4, R.drawable.four);
+		categoryIcons.put(5, R.drawable.five);
+		categoryIcons.put(6, R.drawable.six);
+		categoryIcons.put(7, R.drawable.seven);
+		categoryIcons.put(8, R.drawable.eight);
+		categoryIcons.put(9, R.drawable.nine);
+		categoryIcons.put(10, R.drawable.ten);
+		categoryIcons.put(11, R.drawable.eleven);
+		categoryIcons.put(12, R.drawable.twelve);
 		a_z_FrameLayout=(FrameLayout)findViewById(R.id.a_z_categories_frame_layout);
 		filterButton=(Button)findViewById(R.id.a_z_categories_button_filter);
 		filterDialog=new Dialog(this);
@@ -469,7 +469,7 @@ public class FreeCategoriesActivity extends BaseActivity {
 
 			// SparseIntArray.get returns 0 for any category id outside 1–12 registered in
 			// onCreate.
-			categoryImage.setImageResource(hashMap.get(categoryList.getCategoryList().get(position).getCategoryId()));
+			categoryImage.setImageResource(categoryIcons.get(categoryList.getCategoryList().get(position).getCategoryId()));
 			categoryName.setText(categoryList.getCategoryList().get(position).getCategoryName().toString());
 			return grid;
 		}

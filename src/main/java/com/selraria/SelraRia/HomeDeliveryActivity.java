@@ -41,7 +41,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 	private Button buttonCallNow;
 	private Button buttonGoBackToList;
 	ExpandableListView homeDeliveryListView;
-	private List<String> voucherIdList;
+	private List<String> selectedItemNames;
 	private ListView listView;
 	private RelativeLayout relativeLayout;
 	private LinearLayout linearLayout;
@@ -82,7 +82,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 		linearLayout = (LinearLayout) findViewById(R.id.home_deliery_linear_layout_first);
 		relativeLayout = (RelativeLayout) findViewById(R.id.home_deliery_relative_layout_second);
 
-		voucherIdList = new ArrayList<String>();
+		selectedItemNames = new ArrayList<String>();
 
 		progress.show();
 		new MyAsyncTask().execute();
@@ -91,11 +91,11 @@ public class HomeDeliveryActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The adapter is built over the live voucherIdList, so it shows whatever is ticked
+				// The adapter is built over the live selectedItemNames, so it shows whatever is ticked
 				// at the moment of the tap. With nothing ticked, an alert is shown instead.
-				if (voucherIdList != null && voucherIdList.size() > 0) {
+				if (selectedItemNames != null && selectedItemNames.size() > 0) {
 					listView.setAdapter(new SelectedVoucherListAdapter(
-							voucherIdList));
+							selectedItemNames));
 
 					// Switches from the selection screen to the read-only selected list. The back
 					// button reverses exactly these four visibility changes.
@@ -196,7 +196,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 	 * ViewHolder for a row of the selected items list
 	 */
 	static class ViewHolder {
-		TextView selectedVoucherId;
+		TextView selectedItemName;
 		CheckBox checkBox;
 	}
 
@@ -234,7 +234,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 						R.layout.home_delivery_list_item_layout, null, false);
 				holder = new ViewHolder();
 
-				holder.selectedVoucherId = (TextView) view
+				holder.selectedItemName = (TextView) view
 						.findViewById(R.id.home_delivery_item_text_view);
 				holder.checkBox = (CheckBox) view
 						.findViewById(R.id.home_delivery_item_check_box);
@@ -245,7 +245,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 
 				holder = (ViewHolder) view.getTag();
 			}
-			holder.selectedVoucherId.setText(detailBean.get(position));
+			holder.selectedItemName.setText(detailBean.get(position));
 			// This reuses the child row layout, so the checkbox is hidden to keep the selected
 			// list read-only.
 			holder.checkBox.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 									.findViewById(R.id.home_delivery_item_check_box);
 
 							// A row tap toggles the same state as tapping the checkbox itself. The
-							// tick flag, voucherIdList and the box must change together so that
+							// tick flag, selectedItemNames and the box must change together so that
 							// later rebinds and the selected list agree.
 							if (cb.isChecked()) {
 								resultItemsList.get(groupPosition)
@@ -359,7 +359,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 								// remove(Object) drops only the first matching name. Two ticked
 								// items with the same product name leave one entry until both are
 								// unticked.
-								voucherIdList
+								selectedItemNames
 										.remove(resultItemsList
 												.get(groupPosition)
 												.getItemList()
@@ -370,7 +370,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 								resultItemsList.get(groupPosition)
 										.getItemList().get(childPosition)
 										.setTick(true);
-								voucherIdList
+								selectedItemNames
 										.add(resultItemsList
 												.get(groupPosition)
 												.getItemList()
@@ -437,7 +437,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 			// The listener is set again on every bind because recycled rows would otherwise keep
 			// positions captured for an earlier child. The listener must be attached before the
 			// checked state is restored below; setChecked does not fire an OnClickListener, so
-			// restoring never changes voucherIdList.
+			// restoring never changes selectedItemNames.
 			childHolder.checkBox.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -449,7 +449,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 					if (cb.isChecked()) {
 						resultItemsList.get(groupPosition).getItemList()
 								.get(childPosition).setTick(true);
-						voucherIdList.add(resultItemsList.get(groupPosition)
+						selectedItemNames.add(resultItemsList.get(groupPosition)
 								.getItemList().get(childPosition)
 								.getProductName());
 
@@ -457,7 +457,7 @@ public class HomeDeliveryActivity extends BaseActivity {
 
 						resultItemsList.get(groupPosition).getItemList()
 								.get(childPosition).setTick(false);
-						voucherIdList.remove(resultItemsList.get(groupPosition)
+						selectedItemNames.remove(resultItemsList.get(groupPosition)
 								.getItemList().get(childPosition)
 								.getProductName());
 

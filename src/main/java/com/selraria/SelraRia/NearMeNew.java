@@ -77,7 +77,7 @@ public class NearMeNew extends BaseActivity {
 	private EditText searchEditText;
 	Spinner selectSubCategory;
 
-	CategoryAndSubCategoryBean categoryAndSubCategoryObject1, categoryAndSubCategoryObject2;
+	CategoryAndSubCategoryBean allCategories, selectedCategorySubCategories;
 	UserAccountDetailBean userDetails;
 
 	/**
@@ -209,11 +209,11 @@ public class NearMeNew extends BaseActivity {
 					progress.show();
 					// Index 0 of the spinner is the "Select Category" entry added in
 					// PopUpLoadingTask, so spinner position n maps to category list index n-1.
-					selectedCategoryId = categoryAndSubCategoryObject1.getCategoryList().get(position - 1).getCategoryId();
+					selectedCategoryId = allCategories.getCategoryList().get(position - 1).getCategoryId();
 					new PopUpLoadingTask().execute(selectedCategoryId);
-				} else if (categoryAndSubCategoryObject2 != null) {
-					categoryAndSubCategoryObject2.getSubCategoryListNames().clear();
-					categoryAndSubCategoryObject2.getSubCategoryListNames().add("Select Sub-Category");
+				} else if (selectedCategorySubCategories != null) {
+					selectedCategorySubCategories.getSubCategoryListNames().clear();
+					selectedCategorySubCategories.getSubCategoryListNames().add("Select Sub-Category");
 					adapterSubCategory.notifyDataSetChanged();
 					selectedCategoryId = 0;
 					selectedSubCategoryId = 0;
@@ -232,7 +232,7 @@ public class NearMeNew extends BaseActivity {
 				// Until a category is picked the spinner holds the sub-categories that came with the
 				// categories, if any. Its placeholder, also selected whenever the list is refilled,
 				// means none.
-				CategoryAndSubCategoryBean subCategories = categoryAndSubCategoryObject2 != null ? categoryAndSubCategoryObject2 : categoryAndSubCategoryObject1;
+				CategoryAndSubCategoryBean subCategories = selectedCategorySubCategories != null ? selectedCategorySubCategories : allCategories;
 				selectedSubCategoryId = 0;
 				if (pos != 0 && subCategories != null && subCategories.getSubCategoryList() != null
 						&& subCategories.getSubCategoryList().size() > 0) {
@@ -463,9 +463,9 @@ public class NearMeNew extends BaseActivity {
 						// campaignId before the list is reread from the database.
 						if (nearMeVoucherListComplete.get(dataCount).getDistance().equals("")){
 						} else {
-							ContentValues values1 = new ContentValues();
-							values1.put("distance", nearMeVoucherListComplete.get(dataCount).getDistance());
-							dataSource.update("AllVoucherDetails",values1,"campaignId"+"="+nearMeVoucherListComplete.get(dataCount).getCampaignId());
+							ContentValues distanceValues = new ContentValues();
+							distanceValues.put("distance", nearMeVoucherListComplete.get(dataCount).getDistance());
+							dataSource.update("AllVoucherDetails",distanceValues,"campaignId"+"="+nearMeVoucherListComplete.get(dataCount).getCampaignId());
 						}
 						
 					}
@@ -581,24 +581,24 @@ public class NearMeNew extends BaseActivity {
 			// 0 loads all categories. Any other value loads the sub-categories of that category
 			// id.
 			if (categoryId == 0)
-				categoryAndSubCategoryObject1 = dataSource.getAllCategoriesFromDB();
+				allCategories = dataSource.getAllCategoriesFromDB();
 			else
-				categoryAndSubCategoryObject2 = dataSource.getSubCategoriesForCategoryFromDB(categoryId);
+				selectedCategorySubCategories = dataSource.getSubCategoriesForCategoryFromDB(categoryId);
 
 			// The server is asked only when the local Category table is empty and a network is
 			// available. The results are inserted locally so later loads come from the database.
-			if (categoryId == 0 && categoryAndSubCategoryObject1 != null && categoryAndSubCategoryObject1.getCategoryList().size() == 0 && YallaUtilityMethods.isNetworkAvailable(getApplicationContext())) {
+			if (categoryId == 0 && allCategories != null && allCategories.getCategoryList().size() == 0 && YallaUtilityMethods.isNetworkAvailable(getApplicationContext())) {
 				String request = "GetCategoriesnSub?AuthenticationKey=YOUR_AUTHENTICATION_KEY&Version=1";
-				categoryAndSubCategoryObject1 = YallaParsingMethods.getCategoriesAndSubCategoriesList(request);
+				allCategories = YallaParsingMethods.getCategoriesAndSubCategoriesList(request);
 
-				for (CategoryAndSubCategoryBean.Category category : categoryAndSubCategoryObject1.getCategoryList()) {
+				for (CategoryAndSubCategoryBean.Category category : allCategories.getCategoryList()) {
 					ContentValues values = new ContentValues();
 					values.put("categoryId", category.getCategoryId());
 					values.put("categoryName", category.getCategoryName());
 					dataSource.insert("Category", values);
 				}
 
-				for (CategoryAndSubCategoryBean.SubCategory subCategory : categoryAndSubCategoryObject1.getSubCategoryList()) {
+				for (CategoryAndSubCategoryBean.SubCategory subCategory : allCategories.getSubCategoryList()) {
 					ContentValues values = new ContentValues();
 					values.put("categoryId", subCategory.getCategoryId());
 					values.put("subCategoryId", subCategory.getSubCategoryId());
@@ -606,7 +606,7 @@ public class NearMeNew extends BaseActivity {
 					dataSource.insert("SubCategory", values);
 				}
 			}
-			return categoryId == 0 ? categoryAndSubCategoryObject1 : categoryAndSubCategoryObject2;
+			return categoryId == 0 ? allCategories : selectedCategorySubCategories;
 		}
 
 		@Override
@@ -637,7 +637,7 @@ public class NearMeNew extends BaseActivity {
 
 	private class SortByDistanceSliderAsyncTask extends AsyncTask<Integer, Void, List<VoucherDetailsBean.Voucher>> {
 
-		int mapProgress;
+		int mapZoom;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -659,7 +659,7 @@ public class NearMeNew extends BaseActivity {
 
 		@Override
 		protected List<VoucherDetailsBean.Voucher> doInBackground(Integer... params) {
-			mapProgress = params[0];
+			mapZoom = params[0];
 			if (searchByDistanceValue != -1) {
 				// nearMeVoucherList is rebuilt from nearMeVoucherListComplete on each slider
 				// release, so the complete list must stay untouched. Distances are compared as
@@ -702,7 +702,7 @@ public class NearMeNew extends BaseActivity {
 				}
 			}
 			gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
-					currentLat, currentLon),(float)  mapProgress ));
+					currentLat, currentLon),(float)  mapZoom ));
 			progress.dismiss();
 		}
 	}

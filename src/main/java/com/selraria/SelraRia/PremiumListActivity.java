@@ -59,7 +59,7 @@ public class PremiumListActivity extends BaseActivity {
 	ProgressDialog progress;
 
 	/* Category images keyed by category id */
-	private SparseIntArray hashMap = new SparseIntArray();
+	private SparseIntArray categoryIcons = new SparseIntArray();
 
 	/* Categories and subcategories from database or web service */
 	private CategoryAndSubCategoryBean categoryAndSubCategoryObject;
@@ -119,18 +119,18 @@ public class PremiumListActivity extends BaseActivity {
 
 		// Category ids 1 to 12 map to their grid images; the adapter looks them up by category id,
 		// not by position.
-		hashMap.put(1, R.drawable.one);
-		hashMap.put(2, R.drawable.two);
-		hashMap.put(3, R.drawable.three);
-		hashMap.put(4, R.drawable.four);
-		hashMap.put(5, R.drawable.five);
-		hashMap.put(6, R.drawable.six);
-		hashMap.put(7, R.drawable.seven);
-		hashMap.put(8, R.drawable.eight);
-		hashMap.put(9, R.drawable.nine);
-		hashMap.put(10, R.drawable.ten);
-		hashMap.put(11, R.drawable.eleven);
-		hashMap.put(12, R.drawable.twelve);
+		categoryIcons.put(1, R.drawable.one);
+		categoryIcons.put(2, R.drawable.two);
+		categoryIcons.put(3, R.drawable.three);
+		categoryIcons.put(4, R.drawable.four);
+		categoryIcons.put(5, R.drawable.five);
+		categoryIcons.put(6, R.drawable.six);
+		categoryIcons.put(7, R.drawable.seven);
+		categoryIcons.put(8, R.drawable.eight);
+		categoryIcons.put(9, R.drawable.nine);
+		categoryIcons.put(10, R.drawable.ten);
+		categoryIcons.put(11, R.drawable.eleven);
+		categoryIcons.put(12, R.drawable.twelve);
 
 		listView = (ListView) findViewById(R.id.premium_categories_listview);
 		gridView = (GridView) findViewById(R.id.premium_categories_gridview);
@@ -721,7 +721,7 @@ public class PremiumListActivity extends BaseActivity {
 
 			// Ids outside 1 to 12 are not in the map, so SparseIntArray.get returns 0 and no
 			// drawable id is set.
-			categoryImage.setImageResource(hashMap.get(categoryList
+			categoryImage.setImageResource(categoryIcons.get(categoryList
 					.getCategoryList().get(position).getCategoryId()));
 
 			categoryName.setText(categoryList.getCategoryList().get(position)

@@ -51,8 +51,8 @@ public class SearchActivity extends BaseActivity {
 	ArrayAdapter<String> adapterCategory;		//adapter for category spinner
 	ArrayAdapter<String> adapterSubCategory;	//adapter for sub-category spinner
 		
-	CategoryAndSubCategoryBean categoryAndSubCategoryObject1;
-	CategoryAndSubCategoryBean categoryAndSubCategoryObject2;
+	CategoryAndSubCategoryBean allCategories;
+	CategoryAndSubCategoryBean selectedCategorySubCategories;
 
 	int selectedCategoryId;						//selected category id for search
 	int selectedSubCategoryId;					//selected sub-category for search
@@ -127,16 +127,16 @@ public class SearchActivity extends BaseActivity {
 					// Index 0 of the spinner is the "Select Category" placeholder added in
 					// onPostExecute, so spinner position p maps to category list entry p - 1; for
 					// example, position 3 reads the category at index 2.
-					selectedCategoryId = categoryAndSubCategoryObject1.getCategoryList().get(position - 1).getCategoryId();
+					selectedCategoryId = allCategories.getCategoryList().get(position - 1).getCategoryId();
 					new PopUpLoadingTask().execute(selectedCategoryId);
 				}
 				else {
-					// Object2 stays null until a category has been picked once, so before that
+					// selectedCategorySubCategories stays null until a category has been picked once, so before that
 					// there is no list or adapter to reset. Setting both ids to 0 makes the next
 					// search run without a category or sub-category filter.
-					if (categoryAndSubCategoryObject2 != null) {
-						categoryAndSubCategoryObject2.getSubCategoryListNames().clear();
-						categoryAndSubCategoryObject2.getSubCategoryListNames().add("Select Sub-Category");
+					if (selectedCategorySubCategories != null) {
+						selectedCategorySubCategories.getSubCategoryListNames().clear();
+						selectedCategorySubCategories.getSubCategoryListNames().add("Select Sub-Category");
 						selectedCategoryId = 0;
 						selectedSubCategoryId = 0;
 						adapterSubCategory.notifyDataSetChanged();
@@ -154,9 +154,9 @@ public class SearchActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) 
 			{
 				// Until a category is picked the spinner holds the sub-categories that came with the
-				// categories in Object1, if any. Its placeholder, also selected whenever the list is
+				// categories in allCategories, if any. Its placeholder, also selected whenever the list is
 				// refilled, means none.
-				CategoryAndSubCategoryBean subCategories = categoryAndSubCategoryObject2 != null ? categoryAndSubCategoryObject2 : categoryAndSubCategoryObject1;
+				CategoryAndSubCategoryBean subCategories = selectedCategorySubCategories != null ? selectedCategorySubCategories : allCategories;
 				selectedSubCategoryId = 0;
 				if (pos != 0 && subCategories != null) {
 					if (subCategories.getSubCategoryList() != null && subCategories.getSubCategoryList().size() > 0) {
@@ -263,28 +263,28 @@ public class SearchActivity extends BaseActivity {
 			// to fill.
 			categoryId = params[0];
 			if(categoryId == 0)
-				categoryAndSubCategoryObject1 = 
+				allCategories = 
 					dataSource.getAllCategoriesFromDB();				
 			else
-				categoryAndSubCategoryObject2 = 
+				selectedCategorySubCategories = 
 					dataSource.getSubCategoriesForCategoryFromDB(categoryId);
 			// Only the full-category load falls back to the network, and only when the local store
 			// returned an empty list. The fetched categories and sub-categories are written to the
 			// local tables so later loads come from the store.
-			if(categoryId == 0 && categoryAndSubCategoryObject1 != null && categoryAndSubCategoryObject1.getCategoryList().size() == 0)
+			if(categoryId == 0 && allCategories != null && allCategories.getCategoryList().size() == 0)
 			{
 				if(YallaUtilityMethods.isNetworkAvailable(getApplicationContext()))
 				{
 					request = "GetCategoriesnSub?AuthenticationKey=YOUR_AUTHENTICATION_KEY&Version=1";
-					categoryAndSubCategoryObject1 = YallaParsingMethods.getCategoriesAndSubCategoriesList(request);
-					for(Category category : categoryAndSubCategoryObject1.getCategoryList())
+					allCategories = YallaParsingMethods.getCategoriesAndSubCategoriesList(request);
+					for(Category category : allCategories.getCategoryList())
 					{
 						ContentValues values = new ContentValues();
 						values.put("categoryId",category.getCategoryId());
 						values.put("categoryName",category.getCategoryName());
 						dataSource.insert("Category", values);
 					}
-					for(SubCategory subCategory : categoryAndSubCategoryObject1.getSubCategoryList())
+					for(SubCategory subCategory : allCategories.getSubCategoryList())
 					{
 						ContentValues values = new ContentValues();
 						values.put("categoryId",subCategory.getCategoryId());
@@ -297,7 +297,7 @@ public class SearchActivity extends BaseActivity {
 
 			}
 			// Return whichever bean this run filled, matching the branch taken above.
-			return categoryId == 0 ? categoryAndSubCategoryObject1 : categoryAndSubCategoryObject2;
+			return categoryId == 0 ? allCategories : selectedCategorySubCategories;
 
 		}
 
@@ -387,9 +387,9 @@ public class SearchActivity extends BaseActivity {
 					// campaignId, so a blank distance keeps the value already stored.
 					if(!voucherList.get(i).getDistance().equals(""))
 					{
-						ContentValues values1 = new ContentValues();
-						values1.put("distance",voucherList.get(i).getDistance());
-						dataSource.update("AllVoucherDetails", values1, "campaignId="+voucherList.get(i).getCampaignId());
+						ContentValues distanceValues = new ContentValues();
+						distanceValues.put("distance",voucherList.get(i).getDistance());
+						dataSource.update("AllVoucherDetails", distanceValues, "campaignId="+voucherList.get(i).getCampaignId());
 					}
 				}
 			}

@@ -755,7 +755,7 @@ public class YallaParsingMethods {
 
 	public static VoucherIdAndAllDealBean getFeaturedFreeAndPremiumCampaignIdsList(String request) {
 
-		VoucherIdAndAllDealBean voucherDetailsBean = new VoucherIdAndAllDealBean();
+		VoucherIdAndAllDealBean voucherIdAndAllDealBean = new VoucherIdAndAllDealBean();
 		VoucherDetailsBean.Voucher voucher = null;
 		VoucherIdAndAllDealBean.VoucherIdDetail voucherIdDetails = null;
 		VoucherDetailsBean.Branch branch = null;
@@ -998,18 +998,18 @@ public class YallaParsingMethods {
 
 					if (temp.equals("New") && flag.equals("Featured")) {
 
-						voucherDetailsBean.getVoucherIdListNew().add(voucherIdDetails);
+						voucherIdAndAllDealBean.getVoucherIdListNew().add(voucherIdDetails);
 					} else if (temp.equals("Modified") && flag.equals("Featured")) {
 
-						voucherDetailsBean.getVoucherIdListModified().add(voucherIdDetails);
+						voucherIdAndAllDealBean.getVoucherIdListModified().add(voucherIdDetails);
 					} else if (temp.equals("Deleted") && flag.equals("Featured")) {
-						voucherDetailsBean.getVoucherIdListDeleted().add(voucherIdDetails);
+						voucherIdAndAllDealBean.getVoucherIdListDeleted().add(voucherIdDetails);
 					} else if (temp.equals("New") && flag.equals("Voucher")) {
-						voucherDetailsBean.getVoucherListNew().add(voucher);
+						voucherIdAndAllDealBean.getVoucherListNew().add(voucher);
 					} else if (temp.equals("Modified") && flag.equals("Voucher")) {
-						voucherDetailsBean.getVoucherListModified().add(voucher);
+						voucherIdAndAllDealBean.getVoucherListModified().add(voucher);
 					} else if (temp.equals("Deleted") && flag.equals("Voucher")) {
-						voucherDetailsBean.getVoucherListDeleted().add(voucher);
+						voucherIdAndAllDealBean.getVoucherListDeleted().add(voucher);
 					} else if (temp.equals("Item")) {
 						itemGroup.getItemList().add(item);
 					} else if (temp.equals("NewItem")) {
@@ -1033,10 +1033,10 @@ public class YallaParsingMethods {
 			return null;
 
 		} finally {
-			voucherDetailsBean.setHomeDeliveryBean(homeDeliveryBean);
+			voucherIdAndAllDealBean.setHomeDeliveryBean(homeDeliveryBean);
 		}
 
-		return voucherDetailsBean;
+		return voucherIdAndAllDealBean;
 	}
 
 	public static CategoryAndSubCategoryBean getCategoriesAndSubCategoriesList(String request) {

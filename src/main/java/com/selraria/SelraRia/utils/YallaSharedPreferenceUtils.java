@@ -157,10 +157,10 @@ public class YallaSharedPreferenceUtils {
 		return sp.getString("USER_TWITTER_ID", "");
 	}
 	
-	public static void setTwitterScreenName(Context ctx, String id) {
+	public static void setTwitterScreenName(Context ctx, String screenName) {
 		SharedPreferences sp = ctx.getSharedPreferences("YALLA_EMIRATES_SHARED_PREFERENCE",
 				Context.MODE_PRIVATE);
-		sp.edit().putString("USER_TWITTER_SCREEN_NAME", id).commit();
+		sp.edit().putString("USER_TWITTER_SCREEN_NAME", screenName).commit();
 	}
 	
 	public static String getTwitterScreenName(Context ctx) {
@@ -169,10 +169,10 @@ public class YallaSharedPreferenceUtils {
 		return sp.getString("USER_TWITTER_SCREEN_NAME", "");
 	}
 	
-	public static void setTwitterUserName(Context ctx, String id) {
+	public static void setTwitterUserName(Context ctx, String userName) {
 		SharedPreferences sp = ctx.getSharedPreferences("YALLA_EMIRATES_SHARED_PREFERENCE",
 				Context.MODE_PRIVATE);
-		sp.edit().putString("USER_TWITTER_USER_NAME", id).commit();
+		sp.edit().putString("USER_TWITTER_USER_NAME", userName).commit();
 	}
 	
 	public static String getTwitterUserName(Context ctx) {
@@ -181,10 +181,10 @@ public class YallaSharedPreferenceUtils {
 		return sp.getString("USER_TWITTER_USER_NAME", "");
 	}
 	
-	public static void setSocialLogInType(Context ctx, String id) {
+	public static void setSocialLogInType(Context ctx, String loginType) {
 		SharedPreferences sp = ctx.getSharedPreferences("YALLA_EMIRATES_SHARED_PREFERENCE",
 				Context.MODE_PRIVATE);
-		sp.edit().putString("SOCIAL_LOGIN_TYPE", id).commit();
+		sp.edit().putString("SOCIAL_LOGIN_TYPE", loginType).commit();
 	}
 	
 	public static String getSocialLogInType(Context ctx) {
