@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J3 log in, J4 register, J5 rate prompt, J8 my account, J9 set location. */
+/** Log in, register, the rate prompt, my account and set location. */
 public class AccountsTest extends AppTestSupport {
 
 	private static final String SARA = "sara@mail.example";

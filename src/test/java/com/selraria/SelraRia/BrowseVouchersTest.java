@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 to J14: free (A-Z), premium, search, near me and planner, each reached through its tab. */
+/** Free (A-Z), premium, search, near me and planner, each reached through its tab. */
 public class BrowseVouchersTest extends AppTestSupport {
 
 	private static final int DISTANCE = R.id.featured_list_activity_item_layout_textview_distance;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 continue as guest, J2 featured list, J24 the service calls no screen makes. */
+/** Continue as guest, the featured list, and the service calls no screen makes. */
 public class GuestAndFeaturedTest extends AppTestSupport {
 
 	private Intent notNow() {

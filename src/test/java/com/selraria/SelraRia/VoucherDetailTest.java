@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15-J22: the voucher detail and the screens, rows and service calls it leads to. */
+/** The voucher detail and the screens, rows and service calls it leads to. */
 public class VoucherDetailTest extends AppTestSupport {
 
 	// a guest taps "Not now": every campaign of city 2 is stored; the A-Z tab stores the menus
